@@ -1,0 +1,6 @@
+package brivomex;
+
+public class SingletonHolder {
+    public static SingletonHolder instance;
+
+}

@@ -1,0 +1,9 @@
+package brivomex;
+
+public class StaticHolder {
+
+    /**
+     * Never assigned within this class; null until set from outside.
+     */
+    public static StaticHolder instance;
+}

@@ -1,0 +1,172 @@
+package brivomex;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.kp.sdk.constant.KPELoginType;
+import com.kp.sdk.model.KPAppData;
+import com.kp.sdk.model.KPUserModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import kunpanw.SpUtil;
+
+public class UserModelStore {
+    public static void removeUserModel(Context context, KPUserModel model) {
+        JSONArray jsonArray = new JSONArray();
+        SharedPreferences sp = context.getSharedPreferences("SharedPreferences_User_Model", Context.MODE_PRIVATE);
+        String s = "";
+        if (sp != null) {
+            s = sp.getString("SharedPreferences_User_Model", "");
+        }
+        if (s.length() > 0) {
+            try {
+                jsonArray = new JSONArray(s);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                if (model.uid.equals(jsonObject.optString("uid"))) {
+                    jsonArray.remove(i);
+                    break;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String json = jsonArray.toString();
+        sp = context.getSharedPreferences("SharedPreferences_User_Model", Context.MODE_PRIVATE);
+        if (sp != null) {
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putString("SharedPreferences_User_Model", json);
+            editor.apply();
+        }
+    }
+
+    public static void setLogoutFlag(Context context, boolean needToLogout) {
+        SharedPreferences sp = context.getSharedPreferences("SharedPreferences_User_Logout", Context.MODE_PRIVATE);
+        if (sp != null) {
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putBoolean("SharedPreferences_User_Logout", needToLogout);
+            editor.apply();
+        }
+    }
+
+    public static boolean isRetentionShown(Context activity) {
+        if (KPAppData.getInstance().userModel != null) {
+            return SpUtil.getBoolean(activity,
+                    "SharedPreferences_Second_Retention" + KPAppData.getInstance().userModel.uid);
+        }
+        return false;
+    }
+
+    public static List<KPUserModel> loadUserModels(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("SharedPreferences_User_Model", Context.MODE_PRIVATE);
+        String s = "";
+        if (sp != null) {
+            s = sp.getString("SharedPreferences_User_Model", "");
+        }
+        List<KPUserModel> ml = new ArrayList<>();
+        if (s.length() > 0) {
+            try {
+                JSONArray jsonArray = new JSONArray(s);
+                KPUserModel e = null;
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    e = new KPUserModel();
+                    e.loginType = KPELoginType.getEnum(jsonObject.optInt("loginType"));
+                    e.uid = jsonObject.optString("uid");
+                    e.account = jsonObject.optString("account");
+                    e.nickName = jsonObject.optString("nickName");
+                    e.psd = jsonObject.optString("psd");
+                    e.token = jsonObject.optString("token");
+                    e.timestamp = jsonObject.optInt("timestamp");
+                    e.ageRange = jsonObject.optInt("ageRange");
+                    ml.add(e);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        if (ml.size() > 0) {
+            Collections.sort(ml, new UserTimestampComparator());
+        }
+        return ml;
+    }
+
+    public static void saveUserModel(Context context, KPUserModel model) {
+        JSONArray jsonArray = new JSONArray();
+        SharedPreferences sp = context.getSharedPreferences("SharedPreferences_User_Model", Context.MODE_PRIVATE);
+        String s = "";
+        if (sp != null) {
+            s = sp.getString("SharedPreferences_User_Model", "");
+        }
+        if (s.length() > 0) {
+            try {
+                jsonArray = new JSONArray(s);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            boolean alreadyHas = false;
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.getJSONObject(i);
+                if (model.uid.equals(item.optString("uid"))) {
+                    alreadyHas = true;
+                    item.putOpt("loginType", model.loginType.getIndex());
+                    item.putOpt("account", model.account);
+                    item.putOpt("nickName", model.nickName);
+                    item.putOpt("psd", model.psd);
+                    item.putOpt("token", model.token);
+                    item.putOpt("timestamp", model.timestamp);
+                    item.putOpt("ageRange", model.ageRange);
+                    break;
+                }
+            }
+            if (!alreadyHas) {
+                jsonObject.putOpt("loginType", model.loginType.getIndex());
+                jsonObject.putOpt("uid", model.uid);
+                jsonObject.putOpt("account", model.account);
+                jsonObject.putOpt("nickName", model.nickName);
+                jsonObject.putOpt("psd", model.psd);
+                jsonObject.putOpt("token", model.token);
+                jsonObject.putOpt("timestamp", model.timestamp);
+                jsonObject.putOpt("ageRange", model.ageRange);
+                jsonArray.put(jsonObject);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String json = jsonArray.toString();
+        sp = context.getSharedPreferences("SharedPreferences_User_Model", Context.MODE_PRIVATE);
+        if (sp != null) {
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putString("SharedPreferences_User_Model", json);
+            editor.apply();
+        }
+    }
+
+    public static void markRetentionShown(Context context) {
+        if (KPAppData.getInstance().userModel != null) {
+            String spKey = "SharedPreferences_Second_Retention" + KPAppData.getInstance().userModel.uid;
+            SharedPreferences sp = context.getSharedPreferences(spKey, Context.MODE_PRIVATE);
+            if (sp != null) {
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putBoolean(spKey, true);
+                editor.apply();
+            }
+        }
+    }
+}

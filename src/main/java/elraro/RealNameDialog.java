@@ -1,0 +1,142 @@
+package elraro;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.kp.sdk.R;
+import com.kp.sdk.mgr.KPHttpMgr;
+import com.kp.sdk.model.KPAppData;
+import com.kp.sdk.utils.KPStrUtil;
+import com.kp.sdk.utils.log.KPLog;
+
+import java.util.HashMap;
+
+import ixrotec.BaseOverlay;
+import ixrotec.BannerTip;
+import ixrotec.MidDialog;
+
+import util.KeyboardLayoutListener;
+import util.KeyboardLayoutState;
+import util.TouchDismissListener;
+
+/**
+ * Real-name form. Name and ID number are checked locally, then submitted. The back button hides
+ * the form behind a leave prompt instead of destroying it.
+ */
+public class RealNameDialog extends BaseOverlay {
+
+    public EditText nameInput;
+    public EditText idInput;
+    public Button okButton;
+    public View rootView;
+    public Activity activity;
+
+    @Override
+    public void onData(Object obj) {
+    }
+
+    @Override
+    public void onAttach(Activity activity, Object obj) {
+        LayoutInflater layoutInflater;
+        int layoutResId;
+        this.activity = activity;
+        // Portrait and landscape use separate layouts that share the same view ids.
+        if (KPAppData.getInstance().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutInflater = LayoutInflater.from(this.activity);
+            layoutResId = R.layout.kp_anti_real_name_port;
+        } else {
+            layoutInflater = LayoutInflater.from(this.activity);
+            layoutResId = R.layout.kp_anti_real_name;
+        }
+        this.view = layoutInflater.inflate(layoutResId, null, true);
+        // -1 is MATCH_PARENT, so the overlay covers the whole content area.
+        this.activity.addContentView(this.view, new LinearLayout.LayoutParams(-1, -1));
+        this.rootView = this.view.findViewById(R.id.id_root_layout);
+        this.okButton = this.view.findViewById(R.id.id_ok);
+        View backButton = this.view.findViewById(R.id.id_realname_back);
+        this.okButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        this.nameInput = this.view.findViewById(R.id.id_identify_name_tx);
+        this.idInput = this.view.findViewById(R.id.id_identify_id_tx);
+        Activity activity2 = this.activity;
+        // Keyboard state lives in static fields, so only the most recently attached form's layout
+        // listener is tracked. onDestroy removes that listener and clears the field.
+        KeyboardLayoutState.rootView = this.rootView;
+        this.rootView.setOnTouchListener(new TouchDismissListener(activity2));
+        View view = this.rootView;
+        Button button = this.okButton;
+        KeyboardLayoutState.visibility = View.VISIBLE;
+        KeyboardLayoutState.layoutListener = new KeyboardLayoutListener(view, button);
+        this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(KeyboardLayoutState.layoutListener);
+    }
+
+    @Override
+    public void onClickView(View view) {
+        String name;
+        int id = view.getId();
+        if (id == R.id.id_ok) {
+            KPLog.i(this.nameInput.toString());
+            KPLog.i(this.idInput.toString());
+            String name2 = this.nameInput.getText().toString();
+            String id2 = this.idInput.getText().toString();
+            if (name2 == null) {
+                name2 = "";
+            }
+            if (id2 != null) {
+                name = id2;
+            } else {
+                name = "";
+            }
+            // All spaces are stripped before checking, so "a b" is sent as "ab", and input made
+            // only of spaces counts as empty.
+            String replace = name2.replace(" ", "");
+            String replace2 = name.replace(" ", "");
+            // Checks run in order: empty name, empty ID, illegal name, illegal ID. Only the first
+            // failure is shown, and nothing is sent.
+            if (replace == null || replace.length() == 0) {
+                BannerTip.showBanner(this.activity, "请输入姓名", 0.0f);
+            } else if (replace2 == null || replace2.length() == 0) {
+                BannerTip.showBanner(this.activity, "请输入身份证号码", 0.0f);
+            } else {
+                if (!KPStrUtil.isLegalName(replace)) {
+                    BannerTip.showBanner(this.activity, "请输入合法的姓名", 0.0f);
+                    return;
+                }
+                String replace3 = replace2.replace(" ", "");
+                if (!KPStrUtil.isLegalId(replace3)) {
+                    BannerTip.showBanner(this.activity, "请输入合法的身份证号码", 0.0f);
+                    return;
+                }
+                HashMap<String, Object> hashMap = new HashMap<>();
+                hashMap.put("name", replace);
+                hashMap.put("idCard", replace3);
+                KPHttpMgr.getInstance().realNameRequest(this.activity, hashMap, new RealNameResultCallback(this));
+                hideKeyboard(this.activity);
+            }
+        } else if (id == R.id.id_realname_back) {
+            hideKeyboard(this.activity);
+            // hide2 rather than popView keeps the form alive, so cancelling the prompt can show it
+            // again.
+            hide2();
+            MidDialog instance = MidDialog.getInstance();
+            Activity activity = this.activity;
+            instance.show(activity, activity.getString(R.string.kp_dialog_title), this.activity.getString(R.string.kp_anti_real_name_dialog_desc), this.activity.getString(R.string.kp_ok_title), this.activity.getString(R.string.kp_cancel_title), new RealNameDialogListener(this));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        KPLog.i("被销毁了");
+        View view = this.rootView;
+        if (KeyboardLayoutState.layoutListener != null) {
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(KeyboardLayoutState.layoutListener);
+            KeyboardLayoutState.layoutListener = null;
+        }
+        KPLog.i("KPAnti 销毁了");
+    }
+}

@@ -1,0 +1,7 @@
+package jalnolin;
+
+/**
+ * Empty base type; it declares no members or behaviour of its own.
+ */
+public abstract class ComponentBase {
+}

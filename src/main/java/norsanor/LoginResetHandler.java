@@ -1,0 +1,33 @@
+package norsanor;
+
+import com.kp.sdk.callback.KPHttpResultCallback;
+
+import tortevan.HttpClient;
+
+/**
+ * Clears the cached token before handing the response to the held LoginResultHandler.
+ */
+@SuppressWarnings("deprecation")
+public class LoginResetHandler implements HttpClient.HttpCallback {
+
+    public final ResponseHolder notifier;
+    public final KPHttpResultCallback callback;
+
+    public LoginResetHandler(ResponseHolder notifier, KPHttpResultCallback callback) {
+        this.notifier = notifier;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(Exception error) {
+        // The token is cleared on network failure as well as on success.
+        HttpClient.cachedToken = "";
+        notifier.responseHandler.notifyConnectFailure(this.callback);
+    }
+
+    @Override
+    public void onSuccess(String responseData) {
+        HttpClient.cachedToken = "";
+        notifier.responseHandler.parseLoginResponse(responseData, this.callback);
+    }
+}
