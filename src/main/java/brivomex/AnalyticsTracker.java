@@ -32,12 +32,15 @@ import kunpanw.ConfigParser;
 public class AnalyticsTracker {
 
     public AppEventsLogger facebookLogger;
+    public FirebaseAnalytics firebaseAnalytics;
 
     /**
-     * The Facebook logger is built from AppContext.context as it stands at first getInstance.
+     * The Facebook logger and Firebase are built from AppContext.context as it stands at first
+     * getInstance.
      */
     public AnalyticsTracker() {
         initFacebookLogger();
+        firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.context);
     }
 
     public static AnalyticsTracker getInstance() {
@@ -56,20 +59,20 @@ public class AnalyticsTracker {
     public void initTracking() {
         AdjustTracker adjustTracker = AdjustTracker.getInstance();
         if (KPAppData.getInstance().isUseAdjust) {
-            if (KPAppData.getInstance().isUseAdjust && !adjustTracker.initialized) {
-                adjustTracker.initialized = true;
+            if (KPAppData.getInstance().isUseAdjust && !adjustTracker.enabled) {
+                adjustTracker.enabled = true;
                 HashMap<String, String> eventNames = new HashMap<>();
                 // Pairs of SDK name and Adjust name, e.g. kp_tutorial_start to guide_start.
-                adjustTracker.eventNameMap = eventNames;
+                adjustTracker.eventNames = eventNames;
                 eventNames.put("kp_app_start", "app_start");
-                adjustTracker.eventNameMap.put("kp_tutorial_start", "guide_start");
-                adjustTracker.eventNameMap.put("kp_tutorial_end", "guide_end");
-                adjustTracker.eventNameMap.put("kp_1d_retention", "day1_retention");
-                adjustTracker.eventNameMap.put("kp_login", "login");
-                adjustTracker.eventNameMap.put("kp_enter_game", "enter_game");
-                adjustTracker.eventNameMap.put("kp_checkout_initiated", "checkout_initiated");
-                adjustTracker.eventNameMap.put("kp_ad_reward_click", "ad_click");
-                adjustTracker.eventNameMap.put("kp_ad_reward_finish", "ad_finish");
+                adjustTracker.eventNames.put("kp_tutorial_start", "guide_start");
+                adjustTracker.eventNames.put("kp_tutorial_end", "guide_end");
+                adjustTracker.eventNames.put("kp_1d_retention", "day1_retention");
+                adjustTracker.eventNames.put("kp_login", "login");
+                adjustTracker.eventNames.put("kp_enter_game", "enter_game");
+                adjustTracker.eventNames.put("kp_checkout_initiated", "checkout_initiated");
+                adjustTracker.eventNames.put("kp_ad_reward_click", "ad_click");
+                adjustTracker.eventNames.put("kp_ad_reward_finish", "ad_finish");
                 // Lines are joined without newlines; if the file cannot be read the builder stays
                 // empty and parsing still runs.
                 try {
@@ -86,13 +89,13 @@ public class AnalyticsTracker {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    adjustTracker.eventConfig = ConfigParser.parse(builder.toString());
+                    adjustTracker.tokens = ConfigParser.parse(builder.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Without a parsed config Adjust is never started, yet initialized stays true, so
                 // later calls do not try again.
-                if (adjustTracker.eventConfig == null) {
+                if (adjustTracker.tokens == null) {
                     KPLog.i("adjust.json 为空");
                 } else {
                     String adjustToken = KPAppData.getInstance().adjustToken;
@@ -117,8 +120,8 @@ public class AnalyticsTracker {
 
         AnalyticsManager manager = AnalyticsManager.getInstance();
         if (KPAppData.getInstance().isUseFirebaseAnalytics) {
-            if (KPAppData.getInstance().isUseFirebaseAnalytics && !manager.initialized) {
-                manager.initialized = true;
+            if (KPAppData.getInstance().isUseFirebaseAnalytics && !manager.enabled) {
+                manager.enabled = true;
                 manager.firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.context);
             }
             manager.logEvent(KPEvent.kpEventStart.toString(), null);
@@ -154,12 +157,12 @@ public class AnalyticsTracker {
                     e.printStackTrace();
                 }
                 // report second-day retention only once
-                if (KPAppData.getInstance().userModel.isRetention == 1 && !UserModelStore.isRetentionReported(AppContext.context)) {
+                if (KPAppData.getInstance().userModel.isRetention == 1 && !UserModelStore.isRetentionShown(AppContext.context)) {
                     try {
                         JSONObject attrs = new JSONObject();
                         attrs.put("uid", KPAppData.getInstance().getUid());
                         adjustTracker.trackCustomEvent(KPEvent.kpEventSecondRetention.toString(), attrs);
-                        UserModelStore.markRetentionReported(AppContext.context);
+                        UserModelStore.markRetentionShown(AppContext.context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -181,12 +184,12 @@ public class AnalyticsTracker {
                 }
                 // Shares the reported mark with the Adjust branch, so when Adjust already sent
                 // retention, Firebase does not.
-                if (KPAppData.getInstance().userModel.isRetention == 1 && !UserModelStore.isRetentionReported(AppContext.context)) {
+                if (KPAppData.getInstance().userModel.isRetention == 1 && !UserModelStore.isRetentionShown(AppContext.context)) {
                     try {
                         JSONObject attrs = new JSONObject();
                         attrs.put("uid", KPAppData.getInstance().getUid());
                         manager.logEvent(KPEvent.kpEventSecondRetention.toString(), attrs);
-                        UserModelStore.markRetentionReported(AppContext.context);
+                        UserModelStore.markRetentionShown(AppContext.context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -74,7 +74,7 @@ public class GoogleQueryCallback extends KPHttpResultCallback {
                 }
             };
             int consumed = 0;
-            for (Purchase purchase : payManager.purchases) {
+            for (Purchase purchase : payManager.ownedPurchases) {
                 if (purchase.getAccountIdentifiers().getObfuscatedAccountId().equalsIgnoreCase(orderId)) {
                     ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken())
                             .build();
@@ -84,12 +84,12 @@ public class GoogleQueryCallback extends KPHttpResultCallback {
                 }
             }
             if (consumed == 0) {
-                payManager.finishWithoutConsume(consumeHandler);
+                payManager.dispatchCallback(consumeHandler);
             }
             if (response.status == 1) {
-                if (query.flagged) {
+                if (query.handled) {
                     Purchase p = null;
-                    for (Purchase purchase : GooglePayManager.getInstance().purchases) {
+                    for (Purchase purchase : GooglePayManager.getInstance().ownedPurchases) {
                         if (purchase.getAccountIdentifiers().getObfuscatedAccountId().equalsIgnoreCase(orderId)) {
                             p = purchase;
                             break;
@@ -117,7 +117,7 @@ public class GoogleQueryCallback extends KPHttpResultCallback {
                                     bundle.putString("fb_content_id", marketProductId);
                                     bundle.putInt("fb_num_items", 1);
                                     try {
-                                        tracker.appEventsLogger.logPurchase(BigDecimal.valueOf(price),
+                                        tracker.facebookLogger.logPurchase(BigDecimal.valueOf(price),
                                                 Currency.getInstance(currency), bundle);
                                         if (p != null) {
                                             AdjustTracker.getInstance().trackPurchase(currency, price, p);
@@ -145,7 +145,7 @@ public class GoogleQueryCallback extends KPHttpResultCallback {
                     ? payFlow.payModel.getOrderExtra() : "";
             CallbackDispatcher.getInstance().onPayResult(productId, gameOrderId, orderExtra, 0, "支付失败", 10007);
             GooglePayManager payManager = GooglePayManager.getInstance();
-            for (Purchase purchase : payManager.purchases) {
+            for (Purchase purchase : payManager.ownedPurchases) {
                 if (purchase.getAccountIdentifiers().getObfuscatedAccountId().equalsIgnoreCase(orderId)) {
                     ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken())
                             .build();

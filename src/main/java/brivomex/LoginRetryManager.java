@@ -88,10 +88,10 @@ public class LoginRetryManager {
         FacebookLoginManager.getInstance();
         LoginManager.getInstance().logOut();
         GoogleSignInManager instance = GoogleSignInManager.getInstance();
-        instance.clientId = KPAppData.getInstance().googleClientId;
+        instance.serverClientId = KPAppData.getInstance().googleClientId;
         try {
-            if (instance.signInClient == null) {
-                instance.initClient(activity);
+            if (instance.apiClient == null) {
+                instance.connectApiClient(activity);
             }
             ActivityProvider.runDelayed(1000, new GoogleSignOutTask(instance));
         } catch (Exception e) {

@@ -69,8 +69,8 @@ public class PurchaseFlow {
                 GooglePayManager payManager = GooglePayManager.getInstance();
                 Activity activity = ActivityProvider.getActivity();
                 payManager.activity = activity;
-                payManager.productId = productId;
-                payManager.resultHandler = queryCallback;
+                payManager.pendingProductId = productId;
+                payManager.callback = queryCallback;
                 payManager.initBillingClient(activity);
                 payManager.billingClient.startConnection(new BillingConnectionListener(payManager, productId, id));
             } else {

@@ -27,6 +27,7 @@ public class ViewManager {
     public Activity pendingActivity;
     public Activity hostActivity;
     public Object viewParam;
+    public Object viewExtra;
     public BaseOverlay currentView;
     public Activity activity;
     public KPActivity kpActivity;

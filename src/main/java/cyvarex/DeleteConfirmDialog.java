@@ -28,7 +28,7 @@ import ixrotec.BaseOverlay;
 import ixrotec.BannerTip;
 import ixrotec.MidDialog;
 
-import util.LanguageUtil;
+import kunpanw.LanguageUtil;
 
 /**
  * Second deletion step. The condition box must be ticked before ok does anything beyond showing a

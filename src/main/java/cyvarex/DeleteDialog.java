@@ -17,7 +17,7 @@ import brivomex.ViewManager;
 
 import ixrotec.BaseOverlay;
 
-import util.LanguageUtil;
+import kunpanw.LanguageUtil;
 
 /**
  * First account-deletion step. roleModel must already be set through onData when onAttach runs,

@@ -13,7 +13,7 @@ import java.util.Map;
 import brivomex.CallbackDispatcher;
 import brivomex.ViewManager;
 
-import util.AgeRangeStore;
+import kunpanw.AgeRangeStore;
 
 public class AgeSelectListener extends KPDialogListener {
     public final int ageIndex;

@@ -16,7 +16,7 @@ import brivomex.ViewManager;
 
 import ixrotec.BaseOverlay;
 
-import util.LanguageUtil;
+import kunpanw.LanguageUtil;
 
 /**
  * Notice dialog configured through onData with the keys showSwitchAccount, msg and listener.

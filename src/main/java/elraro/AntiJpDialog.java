@@ -20,7 +20,7 @@ import brivomex.ViewManager;
 import ixrotec.BaseOverlay;
 import ixrotec.MidDialog;
 
-import util.LanguageUtil;
+import kunpanw.LanguageUtil;
 
 /**
  * Age-bracket picker. onData must run before onAttach, because the adapter is built on ageOptions.

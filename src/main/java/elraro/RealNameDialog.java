@@ -21,8 +21,8 @@ import ixrotec.BannerTip;
 import ixrotec.MidDialog;
 
 import util.KeyboardLayoutListener;
-import util.KeyboardLayoutState;
-import util.TouchDismissListener;
+import kunpanw.KeyboardLayoutState;
+import kunpanw.TouchDismissListener;
 
 /**
  * Real-name form. Name and ID number are checked locally, then submitted. The back button hides

@@ -129,7 +129,7 @@ public class ProductDetailsLaunchListener implements ProductDetailsResponseListe
                             bundle.putInt("fb_num_items", 1);
                             bundle.putString("fb_content_type", productType);
                             bundle.putInt("fb_payment_info_available", 1);
-                            tracker.eventsLogger.logEvent("fb_mobile_initiated_checkout", bundle);
+                            tracker.facebookLogger.logEvent("fb_mobile_initiated_checkout", bundle);
                             // An exception here skips the rest of the Adjust and Firebase logging,
                             // but not the purchase that was already launched.
                             try {
@@ -139,7 +139,7 @@ public class ProductDetailsLaunchListener implements ProductDetailsResponseListe
                                 checkoutObj.put("quantity", 1);
                                 checkoutObj.put("available", 1);
                                 checkoutObj.put(KPEventAttr.Currency.getName(), currency);
-                                AdjustTracker.getInstance().trackEvent(KPEvent.kpEventCheckoutInitiated.toString(), checkoutObj);
+                                AdjustTracker.getInstance().trackCustomEvent(KPEvent.kpEventCheckoutInitiated.toString(), checkoutObj);
                                 JSONObject firebaseObj = new JSONObject();
                                 firebaseObj.put("item_id", marketProductId);
                                 firebaseObj.put("currency", currency);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.kp.sdk.R;
 
-import util.ActivityProvider;
+import kunpanw.ActivityProvider;
 
 /*
  * 顶部的Banner提示信息

@@ -2,8 +2,8 @@ package ixrotec;
 
 import android.view.View;
 
-import util.ActivityProvider;
-import util.ClickListenerBase;
+import kunpanw.ActivityProvider;
+import kunpanw.ClickListenerBase;
 
 /**
  * Clickable span for one linked phrase. It opens its URL with the dialog's activity as read at

@@ -131,7 +131,7 @@ public class LoginResultHandler {
                 if (model.ageRange == -1) {
                     // 未实名弹框
                     AgreementFlow.getInstance().getClass();
-                    ViewManager.getInstance().openView(RealNameDialog.class, null, null, null);
+                    ViewManager.getInstance().showView(RealNameDialog.class, null, null, null);
                 } else if (model.ageRange >= 18) {
                     // 直接返回防沉迷成功
                     CallbackDispatcher.getInstance().notifyAntiAge();

@@ -2,14 +2,19 @@ package norrevik;
 
 import com.kp.sdk.constant.KPENetType;
 import com.kp.sdk.model.KPAppData;
+import com.kp.sdk.utils.KPStrUtil;
 
 public class ServerUrl {
     /**
-     * Outside debug mode this is always the production host. In debug mode, indices 1, 2, 3 and
-     * Tmp pick a host, and any other index keeps production. The path is appended unchanged, so it
-     * must start with '/'.
+     * A non-empty serverUrl from the game's config replaces the base URL. Otherwise, outside debug
+     * mode this is always the production host. In debug mode, indices 1, 2, 3 and Tmp pick a host,
+     * and any other index keeps production. The path is appended unchanged, so it must start with
+     * '/'.
      */
     public static String buildUrl(String path){
+        if(!KPStrUtil.isEmpty(KPAppData.getInstance().serverUrl)){
+            return KPAppData.getInstance().serverUrl + path;
+        }
         String url = "https://ppf.gamesdk.example/api/v1";
         if(KPAppData.getInstance().isDebug){
             if(KPAppData.getInstance().netType.getIndex()>0){

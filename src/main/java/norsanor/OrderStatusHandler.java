@@ -50,7 +50,7 @@ public class OrderStatusHandler implements HttpClient.HttpCallback {
             model.orderId = dataObj.optString("orderId");
             // isProduction is read as an int, not a boolean.
             model.production = dataObj.optInt("isProduction");
-            model.flagged = dataObj.optBoolean("isSend");
+            model.handled = dataObj.optBoolean("isSend");
 
             // An empty orderExtra falls back to gameOrderId, e.g. orderExtra "" with gameOrderId
             // "g42" gives "g42".

@@ -27,9 +27,9 @@ import jalnolin.AbstractHandler;
 
 import ixrotec.BaseOverlay;
 
-import util.ActivityProvider;
+import kunpanw.ActivityProvider;
 import util.DeviceUtil;
-import util.LanguageUtil;
+import kunpanw.LanguageUtil;
 
 /**
  * Full-screen WebView overlay added on top of an activity's content. One instance is shared

@@ -12,10 +12,10 @@ import java.util.List;
 
 import ixrotec.ConfirmDialog;
 
-import util.ActivityProvider;
+import kunpanw.ActivityProvider;
 
 import permission.PermissionChecker;
-import permission.PermissionDialogCallback;
+import permission.PermissionRationaleListener;
 
 /**
  * Asks Android for the permissions held by PermissionPrivacyView. It runs after that view is
@@ -55,7 +55,7 @@ public class PermissionRequestTask implements Runnable {
                 // explain first, the dialog callback asks again
                 if (PermissionChecker.needExplain) {
                     String message = activity.getString(R.string.kp_permission_msg);
-                    ConfirmDialog.getInstance().show(activity, message, new PermissionDialogCallback(activity, explainList));
+                    ConfirmDialog.getInstance().showSimple(activity, message, new PermissionRationaleListener(activity, explainList));
                 } else {
                     ActivityCompat.requestPermissions(activity, explainList.toArray(new String[explainList.size()]), 100);
                 }

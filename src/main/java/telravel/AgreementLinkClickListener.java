@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.kp.sdk.model.KPAgreementModel;
 
-import util.ActivityProvider;
-import util.ClickListenerBase;
+import kunpanw.ActivityProvider;
+import kunpanw.ClickListenerBase;
 
 /**
  * Clickable span for one agreement name in the privacy text. It opens that agreement's url using

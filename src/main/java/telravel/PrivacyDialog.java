@@ -28,7 +28,7 @@ import tortevan.StringBuilderUtil;
 import ixrotec.BaseOverlay;
 import ixrotec.MidDialog;
 
-import util.LanguageUtil;
+import kunpanw.LanguageUtil;
 
 /**
  * Overlay asking for privacy consent. The agreement list must already be set through onData when

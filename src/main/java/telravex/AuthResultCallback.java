@@ -9,8 +9,8 @@ import pellevia.WebViewPopup;
 import lormevan.HttpBaseModel;
 import lormevan.HttpPayUrlModel;
 
-import util.ActivityProvider;
-import util.LanguageUtil;
+import kunpanw.ActivityProvider;
+import kunpanw.LanguageUtil;
 
 public class AuthResultCallback extends KPHttpResultCallback {
     public final AuthSession session;

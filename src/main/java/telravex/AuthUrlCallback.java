@@ -9,7 +9,7 @@ import java.util.HashMap;
 import jalnolin.AbstractHandler;
 import pellevia.WebViewPopup;
 
-import util.LanguageUtil;
+import kunpanw.LanguageUtil;
 
 public class AuthUrlCallback extends AbstractHandler {
     public final AuthSession session;
@@ -57,7 +57,7 @@ public class AuthUrlCallback extends AbstractHandler {
         // After a success the popup's callback is detached before close(), so this handler is no
         // longer attached when the popup closes.
         if (success) {
-            webViewPopup.callback = null;
+            webViewPopup.callback2 = null;
         }
         webViewPopup.close();
     }

@@ -131,10 +131,10 @@ public class LoginDialog extends BaseOverlay {
 					// keepResult makes the later success or non-E1123 failure remove the queue
 					// view.
 					retryManager.keepResult = true;
-					retryManager.retryCount = 0;
-					retryManager.maxRetryTime = KPAppData.getInstance().retryMaxTime;
-					retryManager.callback = resultCallback;
-					retryManager.relogin(loginParams, activity);
+					retryManager.retryIndex = 0;
+					retryManager.retryMaxTime = KPAppData.getInstance().retryMaxTime;
+					retryManager.resultCallback = resultCallback;
+					retryManager.retryLogin(loginParams, activity);
 				} else {
 					if (LoginRetryManager.getInstance().keepResult) {
 						ViewManager.getInstance().removeViewByClass(LoginQueueView.class);
@@ -323,14 +323,14 @@ public class LoginDialog extends BaseOverlay {
 			case FB: {
 				KPLoading.getInstance().show();
 				FacebookLoginManager facebookLogin = FacebookLoginManager.getInstance();
-				facebookLogin.handler = loginCallback;
+				facebookLogin.callback = loginCallback;
 				// A fresh CallbackManager is made each attempt and is registered with LoginManager
 				// below.
 				facebookLogin.callbackManager = CallbackManager.Factory.create();
 				AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
 				// An existing Facebook token is reused, and the login UI is skipped.
 				if (currentAccessToken != null) {
-					facebookLogin.loginWithToken(currentAccessToken);
+					facebookLogin.onTokenReceived(currentAccessToken);
 					break;
 				}
 				List<String> permissions = Arrays.asList("gaming_profile", "email");
@@ -348,14 +348,14 @@ public class LoginDialog extends BaseOverlay {
 			case GOOGLE: {
 				KPLoading.getInstance().show();
 				GoogleSignInManager googleSignIn = GoogleSignInManager.getInstance();
-				googleSignIn.handler = loginCallback;
+				googleSignIn.callback = loginCallback;
 				String googleClientId = KPAppData.getInstance().googleClientId;
-				googleSignIn.clientId = googleClientId;
+				googleSignIn.serverClientId = googleClientId;
 				if (googleClientId != null && googleClientId.length() != 0) {
 					// The client is built lazily. An empty client id or a client still null after
 					// init falls through to the failure report.
 					if (googleSignIn.apiClient == null) {
-						googleSignIn.initClient(activity);
+						googleSignIn.connectApiClient(activity);
 					}
 					GoogleApiClient apiClient = googleSignIn.apiClient;
 					if (apiClient != null) {
@@ -367,7 +367,7 @@ public class LoginDialog extends BaseOverlay {
 				} else {
 					KPLog.i("google client Id 为空");
 				}
-				googleSignIn.onAuthResult(false, null, LanguageUtil.getText("kp_auth_fail"));
+				googleSignIn.notifyResult(false, null, LanguageUtil.getText("kp_auth_fail"));
 				break;
 			}
 			case TWITTER: {
@@ -380,14 +380,14 @@ public class LoginDialog extends BaseOverlay {
 					}
 					session = AuthSession.instance;
 				}
-				session.handler = loginCallback;
+				session.listener = loginCallback;
 				HashMap<String, Object> params = new HashMap<>();
 				KPLoading.getInstance().show();
 				UrlFailNotifier failNotifier = new UrlFailNotifier();
 				AuthResultCallback authCallback = new AuthResultCallback(session);
 				// The request has no parameters. Its response goes to a UrlResponseCallback that
 				// wraps both the notifier and the session callback.
-				HttpClient.request(ServerUrl.getUrl("/user/account/twitter-auth"), params, new UrlResponseCallback(failNotifier, authCallback));
+				HttpClient.post(ServerUrl.buildUrl("/user/account/twitter-auth"), params, new UrlResponseCallback(failNotifier, authCallback));
 				break;
 			}
 			case Account:

@@ -23,7 +23,7 @@ import brivomex.CallbackDispatcher;
 import brivomex.LoginRetryManager;
 import brivomex.ViewManager;
 import ixrotec.BaseOverlay;
-import util.LanguageUtil;
+import kunpanw.LanguageUtil;
 
 /**
  * Overlay listing previously used accounts. The player can log in with one by token or switch to

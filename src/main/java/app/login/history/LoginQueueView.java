@@ -14,8 +14,8 @@ import com.kp.sdk.utils.log.KPLog;
 import brivomex.LoginRetryManager;
 import brivomex.ViewManager;
 import ixrotec.BaseOverlay;
-import util.ActivityProvider;
-import util.LanguageUtil;
+import kunpanw.ActivityProvider;
+import kunpanw.LanguageUtil;
 
 /**
  * 排队

@@ -6,7 +6,7 @@ import com.kp.sdk.model.KPUserModel;
 import lormevan.HttpBaseModel;
 import brivomex.ViewManager;
 import ixrotec.BannerTip;
-import util.LanguageUtil;
+import kunpanw.LanguageUtil;
 
 /**
  * Handles the token login started from LoginHistoryView.

@@ -54,25 +54,25 @@ import brivomex.AgreementFlow;
 import brivomex.AntiAddictionController;
 import brivomex.CallbackDispatcher;
 import brivomex.ConfigManager;
-import flow.DeleteUserResultTask;
 import brivomex.HistoryUserCallback;
+import brivomex.InitResultCallback;
 import brivomex.InstanceHolder;
+import brivomex.LoginCallback;
+import brivomex.LoginResultCallback;
 import brivomex.LoginRetryManager;
 import brivomex.LoginTypeHandler;
 import flow.PaymentGate;
 import flow.ProductQueryFlow;
 import brivomex.PurchaseFlow;
-import flow.PurchaseResultListener;
-import flow.RoleInfoRequestCallback;
-import flow.TokenLoginCallback;
+import brivomex.OrderQueryCallback;
 import brivomex.UnconsumedOrderCallback;
-import flow.UserLogoutStore;
+import brivomex.UserModelStore;
 import brivomex.ViewManager;
 
-import store.BillingConnectionListener;
 import ixlera.GooglePayManager;
 import ixlera.GoogleSignInManager;
 import ixlera.ProductQueryConnectionListener;
+import ixlera.PurchaseRestoreConnectionListener;
 
 import calradex.FacebookLoginManager;
 
@@ -87,11 +87,11 @@ import ixrotec.AppContext;
 import ixrotec.ConfirmDialog;
 
 import util.ActivityLifecycleTracker;
-import util.ActivityProvider;
-import util.AgeRangeStore;
-import util.LanguageUtil;
+import kunpanw.ActivityProvider;
+import kunpanw.AgeRangeStore;
+import kunpanw.LanguageUtil;
 import util.SensitiveWordUtil;
-import util.SpUtil;
+import kunpanw.SpUtil;
 
 import permission.PermissionChecker;
 import permission.PermissionDeniedListener;
@@ -154,7 +154,7 @@ public class KPSDK {
    public static void checkPaymentAble(KPERegionType payRegion, KPBaseCallback callback) {
       ConfigManager.getInstance();
       KPAppData.getInstance().payRegion = payRegion;
-      CallbackDispatcher.getInstance().paymentAbleCallback = callback;
+      CallbackDispatcher.getInstance().verifyCallback = callback;
       if (payRegion == KPERegionType.JP) {
          Context context = ActivityProvider.getActivity();
          String uid = KPAppData.getInstance().getUid();
@@ -197,7 +197,7 @@ public class KPSDK {
          }
       }
 
-      CallbackDispatcher.getInstance().onPaymentAbleResult(true);
+      CallbackDispatcher.getInstance().onVerifyResult(true);
    }
 
    public static void deleteUser(KPRoleModel roleModel, KPBaseCallback callback) {
@@ -226,7 +226,7 @@ public class KPSDK {
       AgreementFlow agreementFlow = AgreementFlow.getInstance();
       if (KPAppData.getInstance().userModel != null) {
          Activity activity = ActivityProvider.getActivity();
-         ActivityProvider.postDelayed(200, new DeleteUserResultTask(agreementFlow, activity));
+         ActivityProvider.postDelayed(200, new HistoryUserCallback(agreementFlow, activity));
       }
    }
 
@@ -303,7 +303,7 @@ public class KPSDK {
 
    /**
     * AppContext.context is read here, so applicationOnCreate(Application) must run first. The
-    * callback is stored before startInit so the result can reach it.
+    * callback is stored before requestConfig so the result can reach it.
     */
    public static void init(KPSDKConfig sdkConfig, KPInitCallback callback) {
       KPAppData.getInstance().isDebug = sdkConfig.getDebug();
@@ -317,7 +317,7 @@ public class KPSDK {
       KPAppData.getInstance().sdkConfig(sdkConfig);
       // Reset so a repeated init starts counting retries from zero.
       ConfigManager.retryCount = 0;
-      configManager.startInit();
+      configManager.requestConfig();
    }
 
    public static void initTapAchievement(KPTapAchievementCallback callback) {
@@ -368,7 +368,7 @@ public class KPSDK {
       } else {
          // With a saved history, this login uses the token of the first entry.
          KPUserModel userModel = KPAppData.getInstance().userHistoryList.get(0);
-         KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new TokenLoginCallback(loginRetryManager, type));
+         KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new LoginResultCallback(loginRetryManager, type));
       }
    }
 
@@ -388,25 +388,25 @@ public class KPSDK {
          // or the history is empty. In those cases the login view is shown.
          if (!SpUtil.getBoolean(ActivityProvider.getActivity(), "SharedPreferences_User_Logout") && KPAppData.getInstance().userHistoryList.size() != 0) {
             KPUserModel userModel = KPAppData.getInstance().userHistoryList.get(0);
-            KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new HistoryUserCallback(agreementFlow));
+            KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new LoginCallback(agreementFlow));
          } else {
-            agreementFlow.showLoginView();
+            agreementFlow.showHistoryOrHome();
          }
       }
    }
 
    public static void logout() {
       LoginRetryManager.getInstance().logoutAll();
-      CallbackDispatcher.getInstance().dispatchLogout();
+      CallbackDispatcher.getInstance().logout2();
    }
 
    /**
-    * The callback is stored before dispatchLogout so it receives this logout.
+    * The callback is stored before logout2 so it receives this logout.
     */
    public static void logout(KPBaseCallback callback) {
       LoginRetryManager.getInstance().logoutAll();
       CallbackDispatcher.getInstance().logoutCallback = callback;
-      CallbackDispatcher.getInstance().dispatchLogout();
+      CallbackDispatcher.getInstance().logout2();
    }
 
    public static void logoutCallback(KPBaseCallback callback) {
@@ -435,7 +435,7 @@ public class KPSDK {
                facebookLoginManager.callbackManager = null;
             } catch (Exception e) {
                e.printStackTrace();
-               facebookLoginManager.onResult(false, null, LanguageUtil.getString("kp_auth_fail"));
+               facebookLoginManager.notifyResult(false, null, LanguageUtil.getString("kp_auth_fail"));
             }
          }
       } else {
@@ -452,14 +452,14 @@ public class KPSDK {
                HashMap<String, Object> accountInfo = new HashMap<>();
                accountInfo.put("id", signInAccount.getId());
                accountInfo.put("token", signInAccount.getIdToken());
-               googleSignInManager.onResult(true, accountInfo, LanguageUtil.getString("kp_auth_success"));
+               googleSignInManager.notifyResult(true, accountInfo, LanguageUtil.getString("kp_auth_success"));
                return;
             } catch (Exception e) {
                // falls through to the failure result below
             }
          }
 
-         googleSignInManager.onResult(false, null, LanguageUtil.getString("kp_auth_fail"));
+         googleSignInManager.notifyResult(false, null, LanguageUtil.getString("kp_auth_fail"));
       }
 
    }
@@ -478,7 +478,7 @@ public class KPSDK {
     */
    public static void onDestroy() {
       ViewManager viewManager = ViewManager.getInstance();
-      viewManager.closeView();
+      viewManager.clearAll();
       viewManager.viewParam = null;
       viewManager.viewExtra = null;
       viewManager.currentView = null;
@@ -578,12 +578,13 @@ public class KPSDK {
       GooglePayManager googlePayManager = GooglePayManager.getInstance();
       // The listener is set before setup and startConnection so purchase results from this
       // connection go to this payModel.
-      googlePayManager.purchaseListener = new PurchaseResultListener(purchaseFlow, activity);
-      googlePayManager.setup(activity);
-      googlePayManager.billingClient.startConnection(new BillingConnectionListener(googlePayManager));
+      googlePayManager.callback = new OrderQueryCallback(purchaseFlow, activity);
+      googlePayManager.initBillingClient(activity);
+      googlePayManager.billingClient.startConnection(new PurchaseRestoreConnectionListener(googlePayManager));
    }
 
    public static void permission(ArrayList<KPPermissionModel> permissionModels) {
+      KPAppData.getInstance().permissionModels = permissionModels;
       AgreementFlow.getInstance();
       if (SpUtil.getBoolean(ActivityProvider.getActivity(), "SharedPreferences_Permission_Init")) {
          KPAppData.getInstance().handlePermissionCallback();
@@ -594,7 +595,7 @@ public class KPSDK {
 
    public static void privacy(Activity activity, ArrayList<KPAgreementModel> list, KPPrivacyCallback callback) {
       CallbackDispatcher.getInstance().privacyCallback = callback;
-      AgreementFlow.getInstance().privacy(activity, list, true);
+      AgreementFlow.getInstance().showAgreements(activity, list, true);
    }
 
    public static void privacy(ArrayList<KPAgreementModel> list, KPPrivacyCallback callback) {
@@ -604,7 +605,7 @@ public class KPSDK {
    public static void privacy(ArrayList<KPAgreementModel> list, boolean isGameSwitcher, KPPrivacyCallback callback) {
       CallbackDispatcher.getInstance().privacyCallback = callback;
       AgreementFlow agreementFlow = AgreementFlow.getInstance();
-      agreementFlow.privacy(ActivityProvider.getActivity(), list, isGameSwitcher);
+      agreementFlow.showAgreements(ActivityProvider.getActivity(), list, isGameSwitcher);
    }
 
    public static void privacyAgree() {
@@ -620,7 +621,7 @@ public class KPSDK {
     */
    public static void products(List<String> productList, KPProductsCallback callback, boolean showLoading) {
       CallbackDispatcher.getInstance().productsCallback = callback;
-      ConfigManager.getInstance().showProductsLoading = showLoading;
+      ConfigManager.getInstance().configRequested = showLoading;
       if (showLoading) {
          KPLoading.getInstance().show();
       }
@@ -636,7 +637,7 @@ public class KPSDK {
          PurchaseFlow.getInstance();
          Activity activity = ViewManager.getInstance().pendingActivity;
          GooglePayManager googlePayManager = GooglePayManager.getInstance();
-         googlePayManager.setup(activity);
+         googlePayManager.initBillingClient(activity);
          googlePayManager.billingClient.startConnection(new ProductQueryConnectionListener(googlePayManager, productList));
       }
    }
@@ -655,24 +656,24 @@ public class KPSDK {
     */
    public static void roleInfo(KPRoleModel roleModel, KPBaseCallback callback) {
       ConfigManager configManager = ConfigManager.getInstance();
-      CallbackDispatcher.getInstance().roleInfoCallback = callback;
+      CallbackDispatcher.getInstance().resultCallback = callback;
       // With no login, the callback gets a response with status 0 and no request is sent.
       if (!KPAppData.getInstance().isLogin) {
          Log.i("KPSDK", "用户未登录");
-         if (CallbackDispatcher.getInstance().roleInfoCallback != null) {
+         if (CallbackDispatcher.getInstance().resultCallback != null) {
             KPResponse response = new KPResponse();
             response.setStatus(0);
-            CallbackDispatcher.getInstance().roleInfoCallback.result(response);
+            CallbackDispatcher.getInstance().resultCallback.result(response);
          }
       } else {
-         KPHttpMgr.getInstance().roleInfoRequest(roleModel, new RoleInfoRequestCallback(configManager));
+         KPHttpMgr.getInstance().roleInfoRequest(roleModel, new InitResultCallback(configManager));
          PurchaseFlow purchaseFlow = PurchaseFlow.getInstance();
          Activity activity = ViewManager.getInstance().pendingActivity;
          GooglePayManager googlePayManager = GooglePayManager.getInstance();
          // Replaces any purchase listener left by pay before reconnecting billing.
-         googlePayManager.purchaseListener = new UnconsumedOrderCallback(purchaseFlow);
-         googlePayManager.setup(activity);
-         googlePayManager.billingClient.startConnection(new BillingConnectionListener(googlePayManager));
+         googlePayManager.callback = new UnconsumedOrderCallback(purchaseFlow);
+         googlePayManager.initBillingClient(activity);
+         googlePayManager.billingClient.startConnection(new PurchaseRestoreConnectionListener(googlePayManager));
       }
 
       KPAppData.getInstance().setRoleModel(roleModel);
@@ -760,7 +761,7 @@ public class KPSDK {
    public static void switchAccount(KPBaseCallback callback) {
       CallbackDispatcher.getInstance().extraCallback = callback;
       CallbackDispatcher callbackDispatcher = CallbackDispatcher.getInstance();
-      UserLogoutStore.setLoggedOut(ActivityProvider.getActivity(), true);
+      UserModelStore.setLogoutFlag(ActivityProvider.getActivity(), true);
       KPAppData.getInstance().resetData();
       if (callbackDispatcher.extraCallback != null) {
          KPResponse response = new KPResponse();
@@ -768,7 +769,7 @@ public class KPSDK {
          callbackDispatcher.extraCallback.result(response);
       }
 
-      AgreementFlow.getInstance().showLoginView();
+      AgreementFlow.getInstance().showHistoryOrHome();
    }
 
    public static void userCenter() {

@@ -28,7 +28,7 @@ import app.tracking.AdjustTracker;
 
 import galvovex.AnalyticsManager;
 
-import timer.PeriodicTask;
+import kunpanw.PeriodicTask;
 
 import org.json.JSONObject;
 
@@ -143,10 +143,10 @@ public class KPEventMgr {
                 }
                 AdjustTracker adjustTracker = AdjustTracker.getInstance();
                 KPEvent kpEventRoleInfo = KPEvent.kpEventRoleInfo;
-                adjustTracker.trackEvent(kpEventRoleInfo.getName(), object);
-                adjustTracker.trackEvent(KPEvent.kpEventCreateRole.getName(), object);
+                adjustTracker.trackCustomEvent(kpEventRoleInfo.getName(), object);
+                adjustTracker.trackCustomEvent(KPEvent.kpEventCreateRole.getName(), object);
                 AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
-                analyticsManager.trackEvent(kpEventRoleInfo.getName(), object);
+                analyticsManager.logEvent(kpEventRoleInfo.getName(), object);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -261,7 +261,7 @@ public class KPEventMgr {
             // running is set before the first post. stopLiveTimer clears it and removes any
             // pending post.
             mRunnable.running = true;
-            handler.postDelayed(mRunnable, mRunnable.intervalMillis);
+            handler.postDelayed(mRunnable, mRunnable.delay);
         }
     }
 
@@ -312,9 +312,9 @@ public class KPEventMgr {
         KPEvent kpEventGuideStart2 = KPEvent.kpEventGuideStart2;
         // The event name comes from toString(), not getName(). For an enum that is the constant
         // name unless KPEvent overrides toString.
-        adjustTracker.trackEvent(kpEventGuideStart2.toString(), jsonObject);
+        adjustTracker.trackCustomEvent(kpEventGuideStart2.toString(), jsonObject);
         AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
-        analyticsManager.trackEvent(kpEventGuideStart2.toString(), jsonObject);
+        analyticsManager.logEvent(kpEventGuideStart2.toString(), jsonObject);
     }
 
     //引导结束
@@ -323,10 +323,10 @@ public class KPEventMgr {
         AnalyticsTracker.getInstance();
         AdjustTracker adjustTracker = AdjustTracker.getInstance();
         KPEvent kpEventGuideEnd = KPEvent.kpEventGuideEnd;
-        adjustTracker.trackEvent(kpEventGuideEnd.toString(), jsonObject);
+        adjustTracker.trackCustomEvent(kpEventGuideEnd.toString(), jsonObject);
         AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
         new JSONObject();
-        analyticsManager.trackEvent(kpEventGuideEnd.toString(), jsonObject);
+        analyticsManager.logEvent(kpEventGuideEnd.toString(), jsonObject);
     }
 
 
@@ -354,7 +354,7 @@ public class KPEventMgr {
             try {
                 JSONObject object = new JSONObject();
                 object.put("uid", userId);
-                analyticsManager.trackEvent("login", object);
+                analyticsManager.logEvent("login", object);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,69 @@
+package com.kp.sdk.model;
+
+/**
+ * The game's role. roleId and serverId are required by KPSDK.roleInfo; the other fields are sent
+ * only when not null.
+ */
+public class KPRoleModel {
+
+    private String roleId;
+    private String roleName;
+    private String roleLevel;
+    private String serverId;
+    private String serverName;
+    private String vipLevel;
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getVipLevel() {
+        return vipLevel;
+    }
+
+    public void setVipLevel(String vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
+    @Override
+    public String toString() {
+        return "KPRoleModel{roleId='" + roleId + "', roleName='" + roleName + "', roleLevel='" + roleLevel
+                + "', serverId='" + serverId + "', serverName='" + serverName + "', vipLevel='" + vipLevel + "'}";
+    }
+}

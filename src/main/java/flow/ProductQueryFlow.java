@@ -1,0 +1,6 @@
+package flow;
+
+public class ProductQueryFlow {
+    public static ProductQueryFlow instance;
+
+}

@@ -1,0 +1,19 @@
+package com.adjust.sdk;
+
+import android.content.Context;
+
+/** Stand-in for Adjust's AdjustConfig (not the real library). */
+public class AdjustConfig {
+    final String appToken;
+    final String environment;
+    LogLevel logLevel;
+
+    public AdjustConfig(Context context, String appToken, String environment) {
+        this.appToken = appToken;
+        this.environment = environment;
+    }
+
+    public void setLogLevel(LogLevel logLevel) {
+        this.logLevel = logLevel;
+    }
+}

@@ -1,0 +1,14 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Google Play Billing's AccountIdentifiers (not the real library). */
+public final class AccountIdentifiers {
+    private final String obfuscatedAccountId;
+
+    AccountIdentifiers(String obfuscatedAccountId) {
+        this.obfuscatedAccountId = obfuscatedAccountId;
+    }
+
+    public String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+}
