@@ -7,11 +7,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.kp.sdk.constant.KPEAgreementType;
 import com.kp.sdk.constant.KPELanguage;
 import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.constant.KPENetType;
 import com.kp.sdk.constant.KPERegionType;
+import com.kp.sdk.utils.KPStrUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,18 +232,14 @@ public class KPAppData {
     }
 
     /**
-     * Agreement URLs from the server config. A model the game already gave with a URL keeps it; a
-     * missing model is created with the server URL and an empty name.
+     * Agreement URLs from the server config, for the models the game gave without a URL. It makes
+     * no model, so KPSDK.privacy still requires the game's.
      */
     public void setPrivacy(String privacy, String userAgreement) {
-        if (privacyAgreementModel == null) {
-            privacyAgreementModel = new KPAgreementModel(KPEAgreementType.PRIVACY_POLICY, privacy, "");
-        } else if (privacyAgreementModel.url == null || privacyAgreementModel.url.length() == 0) {
+        if (privacyAgreementModel != null && KPStrUtil.isEmpty(privacyAgreementModel.url)) {
             privacyAgreementModel.url = privacy;
         }
-        if (termsOfServiceAgreementModel == null) {
-            termsOfServiceAgreementModel = new KPAgreementModel(KPEAgreementType.TERMS_OF_SERVICE, userAgreement, "");
-        } else if (termsOfServiceAgreementModel.url == null || termsOfServiceAgreementModel.url.length() == 0) {
+        if (termsOfServiceAgreementModel != null && KPStrUtil.isEmpty(termsOfServiceAgreementModel.url)) {
             termsOfServiceAgreementModel.url = userAgreement;
         }
     }
