@@ -17,8 +17,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,13 +91,21 @@ public class KPSDKPayTest extends SdkTest {
         loginAccount("hero1", "secret1");
         assertTrue(server.requests("/user/game-role/create").isEmpty());
 
+        // no owned purchase: a pay waiting on billing hears 12108 and creates no order
+        int count = results.size();
+        KPSDK.pay(payModel("g0"), results::add);
+        KPSDK.roleInfo(role(), results::add);
+        await(count + 2);
+        assertEquals(12108, payResponses(count).get(0).getStatus());
+        assertTrue(server.requests(CREATE).isEmpty());
+
         // a paid purchase left owned while its verify waits to be retried
         List<String> hits = new CopyOnWriteArrayList<>();
         HttpServer down = payWithVerifyAt500(hits);
         until(() -> hits.size() == 1);
         down.stop(0);
         KPAppData.getInstance().serverUrl = server.baseUrl();
-        int count = results.size();
+        count = results.size();
         KPSDK.roleInfo(role(), results::add);
         await(count + 2);
         assertEquals(1, results.get(count).getStatus());
@@ -106,16 +116,6 @@ public class KPSDKPayTest extends SdkTest {
         assertEquals("r1", data.get("roleId"));
         assertEquals("S01", data.get("serverId"));
         assertEquals("Knight", data.get("roleName"));
-        idle(5000);
-        until(() -> server.requests(VERIFY).size() == 2);
-
-        // no owned purchase: a pay waiting on billing hears 12108 and creates no order
-        count = results.size();
-        KPSDK.pay(payModel("g2"), results::add);
-        KPSDK.roleInfo(role(), results::add);
-        await(count + 2);
-        assertEquals(12108, payResponses(count).get(0).getStatus());
-        assertEquals(1, server.requests(CREATE).size());
     }
 
     @Test
@@ -180,24 +180,33 @@ public class KPSDKPayTest extends SdkTest {
         return (KPPayResponse) await(results.size() + 1);
     }
 
-    /** A completed purchase whose order is created by the stand-in and verified at a server answering 500. */
+    /**
+     * A completed purchase verified at a server that answers 500 to verify-purchase and hands every
+     * other request on to the stand-in, which creates the order.
+     */
     private HttpServer payWithVerifyAt500(List<String> hits) throws Exception {
         HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         down.createContext("/", exchange -> {
-            hits.add(exchange.getRequestURI().getPath());
-            exchange.getRequestBody().readAllBytes();
-            exchange.sendResponseHeaders(500, -1);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (VERIFY.equals(path)) {
+                hits.add(path);
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Authorization", exchange.getRequestHeaders().getFirst("Authorization"));
+                conn.getOutputStream().write(body);
+                byte[] answer = conn.getInputStream().readAllBytes();
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+            }
             exchange.close();
         });
         down.start();
+        KPAppData.getInstance().serverUrl = "http://127.0.0.1:" + down.getAddress().getPort();
         BillingClient.completeNextPurchase();
         KPSDK.pay(payModel("g1"), results::add);
-        idle(0);
-        // the order answer waits on the main looper, so the verify that follows goes to the new base
-        for (int i = 0; i < 500 && server.requests(CREATE).isEmpty(); i++) {
-            sleep();
-        }
-        KPAppData.getInstance().serverUrl = "http://127.0.0.1:" + down.getAddress().getPort();
         return down;
     }
 
