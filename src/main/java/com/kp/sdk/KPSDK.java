@@ -576,8 +576,8 @@ public class KPSDK {
       purchaseFlow.payModel = payModel;
       Activity activity = ActivityProvider.getActivity();
       GooglePayManager googlePayManager = GooglePayManager.getInstance();
-      // The listener is set before setup and startConnection so purchase results from this
-      // connection go to this payModel.
+      // The listener is set before initBillingClient and startConnection so purchase results from
+      // this connection go to this payModel.
       googlePayManager.callback = new OrderQueryCallback(purchaseFlow, activity);
       googlePayManager.initBillingClient(activity);
       googlePayManager.billingClient.startConnection(new PurchaseRestoreConnectionListener(googlePayManager));
