@@ -9,7 +9,6 @@ import com.kp.sdk.constant.KPEAgreementType;
 import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.model.KPAgreementModel;
 import com.kp.sdk.model.KPAppData;
-import com.kp.sdk.model.KPRoleModel;
 import com.kp.sdk.model.KPUserModel;
 import com.kp.sdk.response.KPUserResponse;
 
@@ -290,13 +289,5 @@ public class KPSDKLoginTest extends SdkTest {
             list.add(new KPAgreementModel(type, "https://game.example/" + type, "" + type));
         }
         return list;
-    }
-
-    private static KPRoleModel role() {
-        KPRoleModel role = new KPRoleModel();
-        role.setRoleId("r1");
-        role.setRoleName("Hero");
-        role.setServerId("s1");
-        return role;
     }
 }

@@ -9,7 +9,6 @@ import com.kp.sdk.constant.KPERegionType;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPPayModel;
 import com.kp.sdk.model.KPProductModel;
-import com.kp.sdk.model.KPRoleModel;
 import com.kp.sdk.response.KPPayResponse;
 import com.kp.sdk.response.KPProductResponse;
 import com.kp.sdk.response.KPResponse;
@@ -235,13 +234,5 @@ public class KPSDKPayTest extends SdkTest {
         model.setGameOrderId(gameOrderId);
         model.setOrderExtra("x-" + gameOrderId);
         return model;
-    }
-
-    private static KPRoleModel role() {
-        KPRoleModel role = new KPRoleModel();
-        role.setRoleId("r1");
-        role.setServerId("S01");
-        role.setRoleName("Knight");
-        return role;
     }
 }

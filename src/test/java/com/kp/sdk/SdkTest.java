@@ -8,6 +8,7 @@ import com.android.billingclient.api.BillingClient;
 import com.kp.example.GameActivity;
 import com.kp.sdk.constant.KPEAgreementType;
 import com.kp.sdk.model.KPAgreementModel;
+import com.kp.sdk.model.KPRoleModel;
 import com.kp.sdk.model.KPSDKConfig;
 import com.kp.sdk.response.KPResponse;
 import com.kp.sdk.response.KPUserResponse;
@@ -102,6 +103,14 @@ public abstract class SdkTest {
         list.add(new KPAgreementModel(KPEAgreementType.PRIVACY_POLICY, "https://game.example/privacy", "Privacy Policy"));
         list.add(new KPAgreementModel(KPEAgreementType.TERMS_OF_SERVICE, "https://game.example/terms", "Terms of Service"));
         return list;
+    }
+
+    protected static KPRoleModel role() {
+        KPRoleModel role = new KPRoleModel();
+        role.setRoleId("r1");
+        role.setServerId("S01");
+        role.setRoleName("Knight");
+        return role;
     }
 
     /** Runs the main looper (server answers arrive on it) until that many callbacks came; returns the last. */
