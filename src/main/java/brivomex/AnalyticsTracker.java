@@ -93,7 +93,7 @@ public class AnalyticsTracker {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Without a parsed config Adjust is never started, yet initialized stays true, so
+                // Without a parsed config Adjust is never started, yet enabled stays true, so
                 // later calls do not try again.
                 if (adjustTracker.tokens == null) {
                     KPLog.i("adjust.json 为空");

@@ -201,6 +201,8 @@ public class AntiAddictionController {
         KPUserModel userModel = KPAppData.getInstance().userModel;
         if (DebugFlags.preferCn && KPAppData.getInstance().isLogin && userModel != null && userModel.ageRange < 18 && userModel.ageRange > -1) {
             if (userModel.remainTime > 0) {
+                // a countdown still running from an earlier check is stopped first
+                stopCountdown(this);
                 Handler handler = new Handler();
                 countdownTask = new PeriodicTask(handler, 1000 * 60, new TimeLimitTicker(AntiAddictionController.this, 60));
                 countdownTask.running = true;

@@ -127,7 +127,8 @@ public class UserModelStore {
                     item.putOpt("loginType", model.loginType.getIndex());
                     item.putOpt("account", model.account);
                     item.putOpt("nickName", model.nickName);
-                    item.putOpt("psd", model.psd);
+                    // the password is never kept on the device; one stored earlier is dropped
+                    item.remove("psd");
                     item.putOpt("token", model.token);
                     item.putOpt("timestamp", model.timestamp);
                     item.putOpt("ageRange", model.ageRange);
@@ -139,7 +140,6 @@ public class UserModelStore {
                 jsonObject.putOpt("uid", model.uid);
                 jsonObject.putOpt("account", model.account);
                 jsonObject.putOpt("nickName", model.nickName);
-                jsonObject.putOpt("psd", model.psd);
                 jsonObject.putOpt("token", model.token);
                 jsonObject.putOpt("timestamp", model.timestamp);
                 jsonObject.putOpt("ageRange", model.ageRange);

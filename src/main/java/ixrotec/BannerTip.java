@@ -36,18 +36,18 @@ public class BannerTip {
         activity.addContentView(view, layoutParams);
 
         // 界面
-        TextView bannerTipTV = activity.findViewById(R.id.kp_banner_text);
+        TextView bannerTipTV = view.findViewById(R.id.kp_banner_text);
         bannerTipTV.setVisibility(View.VISIBLE);
         bannerTipTV.setText(message);
         // topMargin is in dp and converted to pixels. 0 keeps the margin set in the layout.
         if (0 != topMargin) {
-            RelativeLayout layout = activity.findViewById(R.id.kp_banner_content_layout);
+            RelativeLayout layout = view.findViewById(R.id.kp_banner_content_layout);
             LinearLayout.LayoutParams linearLayoutParams =
                     (LinearLayout.LayoutParams) layout.getLayoutParams();
             linearLayoutParams.topMargin = ActivityProvider.dpToPx(activity, topMargin);
             layout.setLayoutParams(linearLayoutParams);
         }
-        LinearLayout bannerTipLL = activity.findViewById(R.id.kp_banner_linearlayout);
+        LinearLayout bannerTipLL = view.findViewById(R.id.kp_banner_linearlayout);
 
         Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(),
                 R.anim.kp_login_toast_anim);

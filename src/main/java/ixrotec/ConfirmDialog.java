@@ -41,8 +41,9 @@ public class ConfirmDialog extends BaseOverlay {
 
     /**
      * iconType 0 shows the title, 1 shows the icon, and any other value hides both. A null or
-     * empty negative hides the cancel button and spacer. Each call inflates and adds a new view,
-     * and the view field keeps only the latest one.
+     * empty negative hides the cancel button and spacer. Each call inflates and adds a new view;
+     * the one an earlier call left on screen is removed first, as view and listener keep only the
+     * latest.
      */
     public void showFull(Activity activity, String title, String message, String positive, String negative,
                          KPDialogListener listener, int iconType) {
@@ -51,6 +52,9 @@ public class ConfirmDialog extends BaseOverlay {
         this.listener = listener;
         if (negative == null) {
             negative = "";
+        }
+        if (view != null && view.getParent() != null) {
+            dismiss();
         }
         view = LayoutInflater.from(activity).inflate(R.layout.kp_dialog, null, true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

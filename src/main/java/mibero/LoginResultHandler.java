@@ -61,7 +61,7 @@ public class LoginResultHandler {
                 model.errorCode = ErrorCodeHandler.handleErrorCode(obj, true);
                 // E1123 carries the retry policy. The list is cleared before the refill so delays
                 // from an earlier reply never mix in. For example, time [1,3,5] leaves
-                // retryTimeList as 1, 3, 5.
+                // retryTimeList as 1, 3, 5, and a reply without time leaves it empty.
                 if (model.errorCode.equalsIgnoreCase("E1123")) {
                     JSONObject data = obj.optJSONObject("data");
                     if (data != null) {
@@ -70,7 +70,7 @@ public class LoginResultHandler {
 
                         JSONArray array = data.optJSONArray("time");
                         KPAppData.getInstance().retryTimeList.clear();
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             KPAppData.getInstance().retryTimeList.add(array.optInt(i));
                         }
                     }

@@ -162,9 +162,9 @@ public class InitConfigHandler implements HttpClient.HttpCallback {
                     KPAppData.getInstance().retryMaxTime = retryObj.optInt("maxTime");
                     JSONArray timeJsonArray = retryObj.optJSONArray("time");
                     // The retry list is cleared and rebuilt on each response, so values from an
-                    // earlier config do not carry over.
+                    // earlier config do not carry over; a block without time leaves it empty.
                     KPAppData.getInstance().retryTimeList.clear();
-                    for (int i = 0; i < timeJsonArray.length(); ++i) {
+                    for (int i = 0; timeJsonArray != null && i < timeJsonArray.length(); ++i) {
                         KPAppData.getInstance().retryTimeList.add(timeJsonArray.optInt(i));
                     }
                 }

@@ -68,7 +68,7 @@ public class ProductListHandler implements HttpClient.HttpCallback {
                 try {
                     // Price in millionths, e.g. "6" gives "6000000" and "0.5" gives "500000"; a
                     // non-numeric price leaves this unset but still adds the product.
-                    tmpModel.priceAmountMicros = "" + ((int) Math.floor((Double.parseDouble(tmpModel.kpPrice) * 1000000)));
+                    tmpModel.priceAmountMicros = "" + Math.round(Double.parseDouble(tmpModel.kpPrice) * 1000000);
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }

@@ -54,9 +54,9 @@ public class AuthUrlCallback extends AbstractHandler {
             success = true;
         }
         WebViewPopup webViewPopup = WebViewPopup.getInstance();
-        // After a success the popup's callback is detached before close(), so this handler is no
-        // longer attached when the popup closes.
-        if (success) {
+        // After a success or a denial the popup's callback is detached before close(), so this
+        // handler is no longer attached when the popup closes.
+        if (success || denied != null) {
             webViewPopup.callback2 = null;
         }
         webViewPopup.close();

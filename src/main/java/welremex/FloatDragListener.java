@@ -33,7 +33,7 @@ public class FloatDragListener implements View.OnTouchListener {
         endX = (int) event.getRawX();
         endY = event.getRawY();
         // The drag origin is recorded only while no drag is under way. The first move sets moved,
-        // and a snap clears it.
+        // and the gesture's end, a click or a snap, clears it.
         if(moved == 0) {
             startX = (int) floatWindow.layoutParams.x;
             startY = (int) floatWindow.layoutParams.y;
@@ -55,6 +55,7 @@ public class FloatDragListener implements View.OnTouchListener {
             // where it is.
             if (Math.abs(startX - endX1) <= gap && Math.abs(startY - endY1) <= gap) {
                 KPLog.i("点击测试按钮");
+                moved = 0;
             } else {
                 moved = 0;
                 // snap to the nearer screen edge

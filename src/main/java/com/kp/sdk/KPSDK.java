@@ -142,7 +142,7 @@ public class KPSDK {
     * place of base.
     */
    public static Context attachBaseContext(Context base) {
-      Configuration configuration = base.getResources().getConfiguration();
+      Configuration configuration = new Configuration(base.getResources().getConfiguration());
       configuration.fontScale = 1.0F;
       return base.createConfigurationContext(configuration);
    }
@@ -706,7 +706,7 @@ public class KPSDK {
             star = star + "*";
          }
 
-         content = content.replaceAll(sensitiveWord, star);
+         content = content.replace(sensitiveWord, star);
       }
 
       return content;

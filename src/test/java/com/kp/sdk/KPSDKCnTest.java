@@ -24,10 +24,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import brivomex.AntiAddictionController;
 import brivomex.ViewManager;
 import elraro.AntiDialog;
 import elraro.RealNameDialog;
 import kunpanw.LanguageUtil;
+import kunpanw.PeriodicTask;
 import mibero.ErrorCodeHandler;
 import norrevik.AntiAddictionCode;
 import norrevik.DebugFlags;
@@ -95,6 +97,9 @@ public class KPSDKCnTest extends SdkTest {
         assertEquals(21, anti.getStatus());
         assertEquals(8, anti.ageRange);
         int remain = KPAppData.getInstance().userModel.remainTime;
+        PeriodicTask countdown = AntiAddictionController.getInstance().countdownTask;
+        KPSDK.onStart(); // a second check while the countdown runs replaces it
+        until(() -> AntiAddictionController.getInstance().countdownTask != countdown);
         idle(60000);
         assertEquals(remain - 60, KPAppData.getInstance().userModel.remainTime);
         Field users = server.getClass().getDeclaredField("users");
@@ -108,7 +113,7 @@ public class KPSDKCnTest extends SdkTest {
         }
         idle(3600000);
         until(() -> ViewManager.getInstance().currentView instanceof AntiDialog);
-        assertEquals(2, server.requests("/user/real-info/time-limit").size());
+        assertEquals(3, server.requests("/user/real-info/time-limit").size());
         assertEquals(AntiAddictionCode.E1510.message, dialogText());
         tap(shown(R.id.id_ok));
         assertEquals(22, await(count + 2).getStatus());

@@ -3,8 +3,11 @@ package com.kp.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.constant.KPEAgreementType;
 import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.model.KPAgreementModel;
@@ -28,6 +31,8 @@ import cyvarex.DeleteDialog;
 import ixrotec.BaseOverlay;
 import ixrotec.MidDialog;
 import kunpanw.LanguageUtil;
+import lormevan.HttpBaseModel;
+import mibero.LoginResultHandler;
 import telravel.PrivacyDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +92,8 @@ public class KPSDKLoginTest extends SdkTest {
         KPSDK.login(KPELoginType.GOOGLE, results::add);
         assertEquals(1, await(6).getStatus()); // the login callback, then the second one
         assertEquals(2, server.requests("/user/account/login-token").size());
+        // the saved accounts keep no password
+        assertFalse(game.getSharedPreferences("SharedPreferences_User_Model", 0).getString("SharedPreferences_User_Model", "").contains("secret1"));
     }
 
     @Test
@@ -126,11 +133,13 @@ public class KPSDKLoginTest extends SdkTest {
         KPSDK.login(results::add);
         tap(R.id.id_login_box);
         tap(R.id.id_login_twitter);
-        WebView webView = null;
-        for (int i = 0; i < 400 && (webView = game.findViewById(R.id.id_webview)) == null; i++) {
-            sleep();
-            idle(50);
-        }
+        WebView webView = webView();
+        // a denial reports one cancel, and the page closing adds no second failure
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "kptwitter://callback?denied=x"));
+        assertEquals(LanguageUtil.getString("kp_auth_cancel"), newestBanner());
+        idle(3100);
+        tap(R.id.id_login_twitter);
+        webView = webView();
         // Robolectric's WebView loads nothing: the test fetches the page and hands its redirect on.
         HttpURLConnection page = (HttpURLConnection) URI.create(shadowOf(webView).getLastLoadedUrl()).toURL().openConnection();
         page.setInstanceFollowRedirects(false);
@@ -152,7 +161,9 @@ public class KPSDKLoginTest extends SdkTest {
         tap(R.id.id_login_box);
         tap(R.id.id_login_account);
         assertEquals(LanguageUtil.getString("kp_account_account_limit"), submit("abc", "secret1"));
-        assertEquals(LanguageUtil.getString("kp_account_account_char_limit"), submit("bad-name", "secret1"));
+        type(R.id.id_account_name_tx, "bad-name"); // while the last banner still shows
+        tap(R.id.id_account_login_btn);
+        assertEquals(LanguageUtil.getString("kp_account_account_char_limit"), newestBanner());
         assertEquals(1, server.requests("/user/account/login").size());
         assertEquals(LanguageUtil.getString("kp_account_password_error"), submit("player1", "wrong12"));
         assertEquals(3, results.size());
@@ -176,6 +187,17 @@ public class KPSDKLoginTest extends SdkTest {
         assertEquals(1, await(3).getStatus());
         assertLogin(0, 12, Map.of("id", "g1", "token", "gt"));
         assertTrue(ViewManager.getInstance().viewStack.isEmpty()); // queue view and login dialog closed
+        // a reply without delays is still reported, and the retry falls back to its default
+        List<HttpBaseModel> replies = new ArrayList<>();
+        new LoginResultHandler().parseLoginResponse("{\"success\":false,\"errorCode\":\"E1123\",\"data\":{\"enable\":true}}",
+                new KPHttpResultCallback() {
+                    @Override
+                    public void result(HttpBaseModel model) {
+                        replies.add(model);
+                    }
+                });
+        assertEquals("E1123", replies.get(0).errorCode);
+        assertTrue(KPAppData.getInstance().retryTimeList.isEmpty());
     }
 
     @Test
@@ -267,6 +289,21 @@ public class KPSDKLoginTest extends SdkTest {
             idle(50);
         }
         return text(R.id.kp_banner_text);
+    }
+
+    private WebView webView() {
+        WebView webView = null;
+        for (int i = 0; i < 400 && (webView = game.findViewById(R.id.id_webview)) == null; i++) {
+            sleep();
+            idle(50);
+        }
+        return webView;
+    }
+
+    /** The text of the banner added last: an earlier one may still show. */
+    private String newestBanner() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        return ((TextView) content.getChildAt(content.getChildCount() - 1).findViewById(R.id.kp_banner_text)).getText().toString();
     }
 
     private void assertLogin(int index, int type, Map<String, String> accessInfo) {

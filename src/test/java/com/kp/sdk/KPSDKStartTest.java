@@ -8,15 +8,19 @@ import com.kp.example.GameActivity;
 import com.kp.sdk.callback.KPDialogListener;
 import com.kp.sdk.constant.KPEAgreementType;
 import com.kp.sdk.constant.KPELanguage;
+import com.google.gson.JsonObject;
+import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPSDKConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import brivomex.ViewManager;
+import kpserver.StubServer;
 import kunpanw.LanguageUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +43,16 @@ public class KPSDKStartTest extends SdkTest {
         Map<String, Object> request = server.requests("/game/info/get").get(0);
         assertEquals("1001", request.get("appId"));
         assertEquals("1", request.get("firstLaunch"));
+    }
+
+    @Test
+    public void initTakesARetryBlockWithoutDelays() throws Exception {
+        Field config = StubServer.class.getDeclaredField("config");
+        config.setAccessible(true);
+        ((JsonObject) config.get(server)).getAsJsonObject("loginRetry").remove("time");
+        init();
+        assertEquals(1, results.get(0).getStatus());
+        assertTrue(KPAppData.getInstance().retryTimeList.isEmpty());
     }
 
     @Test
@@ -100,7 +114,7 @@ public class KPSDKStartTest extends SdkTest {
     public void showDialogReportsTheTappedButton() {
         init();
         final StringBuilder taps = new StringBuilder();
-        KPSDK.showDialog("Title", "Message", "Yes", "No", new KPDialogListener() {
+        KPDialogListener listener = new KPDialogListener() {
             @Override
             public void ok() {
                 taps.append("ok");
@@ -110,11 +124,14 @@ public class KPSDKStartTest extends SdkTest {
             public void cancel() {
                 taps.append("cancel");
             }
-        });
+        };
+        KPSDK.showDialog("First", "Earlier", "Yes", "No", listener);
+        KPSDK.showDialog("Title", "Message", "Yes", "No", listener);
         assertEquals("Title", text(R.id.id_dialog_title));
         assertEquals("Message", text(R.id.id_dialog_desc));
         tap(R.id.id_ok);
         assertEquals("ok", taps.toString());
+        assertNull(game.findViewById(R.id.id_dialog_title)); // the second call replaced the first
     }
 
     @Test
