@@ -96,10 +96,10 @@ public class KPSDKCnTest extends SdkTest {
         KPAntiResponse anti = (KPAntiResponse) await(count + 1);
         assertEquals(21, anti.getStatus());
         assertEquals(8, anti.ageRange);
-        int remain = KPAppData.getInstance().userModel.remainTime;
         PeriodicTask countdown = AntiAddictionController.getInstance().countdownTask;
         KPSDK.onStart(); // a second check while the countdown runs replaces it
         until(() -> AntiAddictionController.getInstance().countdownTask != countdown);
+        int remain = KPAppData.getInstance().userModel.remainTime; // as the server's reply set it
         idle(60000);
         assertEquals(remain - 60, KPAppData.getInstance().userModel.remainTime);
         Field users = server.getClass().getDeclaredField("users");
