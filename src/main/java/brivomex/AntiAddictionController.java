@@ -61,7 +61,7 @@ public class AntiAddictionController {
                 super.msg(msgId);
                 KPLog.i("anti:切换账号");
                 // The switch-account button logs the user out instead of reporting a status.
-                CallbackDispatcher.getInstance().logout2();
+                CallbackDispatcher.getInstance().logout();
             }
         };
 

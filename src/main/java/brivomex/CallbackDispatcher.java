@@ -34,7 +34,7 @@ public class CallbackDispatcher {
 
 
     public KPLoginCallback loginCallback;
-    public KPLoginCallback secondLoginCallback;
+    public KPLoginCallback customLoginCallback;
 
     public KPPrivacyCallback privacyCallback;
 
@@ -46,7 +46,7 @@ public class CallbackDispatcher {
     public KPBaseCallback verifyCallback;
     public KPBaseCallback otherCallback;
     public KPBaseCallback logoutCallback;
-    public KPBaseCallback extraCallback;
+    public KPBaseCallback switchAccountCallback;
     public KPBaseCallback resultCallback;
 
     public static CallbackDispatcher instance;
@@ -168,7 +168,7 @@ public class CallbackDispatcher {
      * Order: set the logout flag, clear cached data, then for custom login wipe the stored user
      * model, history and third-party sessions, then notify the game and the event manager.
      */
-    public void logout2() {
+    public void logout() {
         Context activity = ActivityProvider.getActivity();
         UserModelStore.setLogoutFlag(activity, true);
 

@@ -104,7 +104,7 @@ public class ViewManager {
         // The new top is re-shown even when the removed overlay was not the top.
         if (this.viewStack.size() > 0) {
             BaseOverlay newTopView = this.viewStack.peek();
-            newTopView.show2();
+            newTopView.show();
             KPLog.i("newTopView: " + newTopView.toString());
         }
         KPLog.i(StringBuilderUtil.createBuilder("removeView: ").append(view.toString()).append("  size = ").append(viewCount).toString());
@@ -154,7 +154,7 @@ public class ViewManager {
         if (this.viewStack.size() >= 1) {
             BaseOverlay oldView = this.viewStack.peek();
             // The previous top is hidden, not removed, so popping the new view restores it.
-            oldView.hide2();
+            oldView.hide();
         }
 
         // onData runs before onAttach. The view is pushed only afterwards, so peek() still returns
@@ -188,7 +188,7 @@ public class ViewManager {
         KPLog.i("removeView: " + view.toString() + "  size = " + viewCount);
         if (viewStack.size() > 0) {
             BaseOverlay newTopView = viewStack.peek();
-            newTopView.show2();
+            newTopView.show();
             KPLog.i("newTopView: " + newTopView.toString());
         }
     }

@@ -8,14 +8,14 @@ import brivomex.CallbackDispatcher;
  * Passes the stored deletion result to the dispatcher when ok is pressed.
  */
 public class DeleteConfirmListener extends KPDialogListener {
-    public final boolean confirmed;
+    public final boolean success;
 
-    public DeleteConfirmListener(DeleteConfirmDialog deleteConfirmDialog, boolean confirmed) {
-        this.confirmed = confirmed;
+    public DeleteConfirmListener(DeleteConfirmDialog deleteConfirmDialog, boolean success) {
+        this.success = success;
     }
 
     @Override
     public void ok() {
-        CallbackDispatcher.getInstance().onSimpleResult(confirmed);
+        CallbackDispatcher.getInstance().onSimpleResult(success);
     }
 }

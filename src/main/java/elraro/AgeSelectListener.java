@@ -27,7 +27,7 @@ public class AgeSelectListener extends KPDialogListener {
     @Override
     public void cancel() {
         super.cancel();
-        this.parent.show2();
+        this.parent.show();
     }
 
     @Override

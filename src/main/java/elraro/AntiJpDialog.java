@@ -57,8 +57,8 @@ public class AntiJpDialog extends BaseOverlay {
                 AntiJpDialog.this.selectedIndex = position;
                 AntiJpDialog.this.adapter.notifyDataSetChanged();
                 // Hidden rather than popped, so cancelling the confirm prompt can show the picker
-                // again with show2.
-                AntiJpDialog.this.hide2();
+                // again with show.
+                AntiJpDialog.this.hide();
                 String item = AntiJpDialog.this.ageOptions.get(position);
                 // The confirm prompt shows the verify text, a blank line, then the chosen option.
                 MidDialog.getInstance().show(AntiJpDialog.this.activity, LanguageUtil.getString("kp_jp_anti_title"), LanguageUtil.getString("kp_jp_anti_age_verify") + "\n\n" + item, LanguageUtil.getString("kp_ok_title"), LanguageUtil.getString("kp_cancel_title"), new AgeSelectListener(AntiJpDialog.this, position));

@@ -120,9 +120,9 @@ public class RealNameDialog extends BaseOverlay {
             }
         } else if (id == R.id.id_realname_back) {
             hideKeyboard(this.activity);
-            // hide2 rather than popView keeps the form alive, so cancelling the prompt can show it
+            // hide rather than popView keeps the form alive, so cancelling the prompt can show it
             // again.
-            hide2();
+            hide();
             MidDialog instance = MidDialog.getInstance();
             Activity activity = this.activity;
             instance.show(activity, activity.getString(R.string.kp_dialog_title), this.activity.getString(R.string.kp_anti_real_name_dialog_desc), this.activity.getString(R.string.kp_ok_title), this.activity.getString(R.string.kp_cancel_title), new RealNameDialogListener(this));

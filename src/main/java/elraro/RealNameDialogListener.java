@@ -19,7 +19,7 @@ public class RealNameDialogListener extends KPDialogListener {
     @Override
     public void cancel() {
         super.cancel();
-        this.dialog.show2();
+        this.dialog.show();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class RealNameDialogListener extends KPDialogListener {
         ViewManager.getInstance().popView();
 
         // The user is logged out before the anti-addiction callback, if any, receives status 24.
-        CallbackDispatcher.getInstance().logout2();
+        CallbackDispatcher.getInstance().logout();
 
         CallbackDispatcher dispatcher = CallbackDispatcher.getInstance();
         if (dispatcher.antiCallback != null) {

@@ -22,7 +22,7 @@ public class RealNameResultCallback extends KPHttpResultCallback {
         if (httpBaseModel.success) {
             // On success the form is hidden and a confirmation follows; its OK is handled by
             // MinorAgeConfirmListener.
-            this.dialog.hide2();
+            this.dialog.hide();
 
             RealNameDialog currentDialog = this.dialog;
             String desc = currentDialog.activity.getString(R.string.kp_anti_success);

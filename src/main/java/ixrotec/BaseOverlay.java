@@ -62,7 +62,7 @@ public abstract class BaseOverlay implements View.OnClickListener {
         }
     }
 
-    public void hide2() {
+    public void hide() {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
@@ -75,7 +75,7 @@ public abstract class BaseOverlay implements View.OnClickListener {
         }
     }
 
-    public void show2() {
+    public void show() {
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         }

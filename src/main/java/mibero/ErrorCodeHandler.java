@@ -24,7 +24,7 @@ public class ErrorCodeHandler {
         }
         if (errorCode.equalsIgnoreCase("F10001") && !isLogin) {
             ViewManager.getInstance().clearAll();
-            CallbackDispatcher.getInstance().logout2();
+            CallbackDispatcher.getInstance().logout();
 
         } else {
             AntiAddictionController.getInstance().showAntiDialog(errorCode);

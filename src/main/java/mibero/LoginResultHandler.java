@@ -238,7 +238,7 @@ public class LoginResultHandler {
 
     /**
      * Order: the direct callback first, then loginCallback on success only, then
-     * secondLoginCallback for success and failure when customLogin is set. resetLoginUIData runs
+     * customLoginCallback for success and failure when customLogin is set. resetLoginUIData runs
      * only when loginCallback exists.
      */
     public void notifyLoginResult(KPHttpResultCallback callback, KPUserModel userModel) {
@@ -258,11 +258,11 @@ public class LoginResultHandler {
         }
         if (KPAppData.getInstance().customLogin) {
             CallbackDispatcher instance = CallbackDispatcher.getInstance();
-            if (instance.secondLoginCallback != null) {
+            if (instance.customLoginCallback != null) {
                 KPUserResponse response = new KPUserResponse();
                 response.userModel = userModel;
                 response.setStatus(userModel.success ? 1 : 0);
-                instance.secondLoginCallback.login(response);
+                instance.customLoginCallback.login(response);
             }
         }
     }

@@ -10,11 +10,11 @@ import tortevan.HttpClient;
 @SuppressWarnings("deprecation")
 public class LoginResetHandler implements HttpClient.HttpCallback {
 
-    public final ResponseHolder notifier;
+    public final ResponseHolder responseHolder;
     public final KPHttpResultCallback callback;
 
-    public LoginResetHandler(ResponseHolder notifier, KPHttpResultCallback callback) {
-        this.notifier = notifier;
+    public LoginResetHandler(ResponseHolder responseHolder, KPHttpResultCallback callback) {
+        this.responseHolder = responseHolder;
         this.callback = callback;
     }
 
@@ -22,12 +22,12 @@ public class LoginResetHandler implements HttpClient.HttpCallback {
     public void onError(Exception error) {
         // The token is cleared on network failure as well as on success.
         HttpClient.cachedToken = "";
-        notifier.responseHandler.notifyConnectFailure(this.callback);
+        responseHolder.responseHandler.notifyConnectFailure(this.callback);
     }
 
     @Override
     public void onSuccess(String responseData) {
         HttpClient.cachedToken = "";
-        notifier.responseHandler.parseLoginResponse(responseData, this.callback);
+        responseHolder.responseHandler.parseLoginResponse(responseData, this.callback);
     }
 }

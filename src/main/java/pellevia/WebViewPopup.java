@@ -41,7 +41,7 @@ public class WebViewPopup extends BaseOverlay {
 
     public Activity activity;
 
-    public AbstractHandler callback2;
+    public AbstractHandler resultCallback;
     public boolean loaded;
 
     /**
@@ -64,7 +64,7 @@ public class WebViewPopup extends BaseOverlay {
     public void show(Activity act, String url, AbstractHandler callback) {
         // The callback is replaced even when a page is already open and the call returns early
         // below, so the newest caller gets the result.
-        callback2 = callback;
+        resultCallback = callback;
         try {
             Uri.Builder builder = Uri.parse(url).buildUpon();
             if(LanguageUtil.getLocale().getLanguage() != null) {
@@ -131,9 +131,9 @@ public class WebViewPopup extends BaseOverlay {
                 // custom scheme.
                 if (url.startsWith("kptwitter://callback") || url.startsWith("twittersdk://callback")
                         || url.startsWith("kpsdk-twitter://callback")) {
-                    if (callback2 != null) {
-                        callback2.onMessage(url);
-                        callback2 = null;
+                    if (resultCallback != null) {
+                        resultCallback.onMessage(url);
+                        resultCallback = null;
                     }
                     return true;
                 }
@@ -186,9 +186,9 @@ public class WebViewPopup extends BaseOverlay {
                 group.removeView(view);
             }
         }
-        if (callback2 != null) {
-            callback2.onStart();
-            callback2 = null;
+        if (resultCallback != null) {
+            resultCallback.onStart();
+            resultCallback = null;
         }
     }
 }

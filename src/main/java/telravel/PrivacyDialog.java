@@ -128,7 +128,7 @@ public class PrivacyDialog extends BaseOverlay {
         } else if (v.getId() == R.id.id_cancel) {
             // A denial reports no result here. The follow-up prompt's listener decides, and it
             // only lists links for agreement models that exist.
-            hide2();
+            hide();
             HashMap<String, String> links = new HashMap<>();
             if (KPAppData.getInstance().termsOfServiceAgreementModel != null) {
                 links.put(LanguageUtil.getString("kp_login_termsofservice_text"), KPAppData.getInstance().termsOfServiceAgreementModel.url);

@@ -57,7 +57,7 @@ public class AuthUrlCallback extends AbstractHandler {
         // After a success or a denial the popup's callback is detached before close(), so this
         // handler is no longer attached when the popup closes.
         if (success || denied != null) {
-            webViewPopup.callback2 = null;
+            webViewPopup.resultCallback = null;
         }
         webViewPopup.close();
     }

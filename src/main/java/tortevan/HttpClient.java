@@ -60,7 +60,7 @@ public class HttpClient {
      * Returns null if parsing or opening fails, with the exception only printed. Both timeouts are
      * 30 s.
      */
-    public static HttpURLConnection openConnection2(String path, String requestMethod) {
+    public static HttpURLConnection openConnection(String path, String requestMethod) {
         HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
@@ -200,7 +200,7 @@ public class HttpClient {
 
                 HttpURLConnection conn = null;
                 try {
-                    conn = HttpClient.openConnection2(urlString, "POST");
+                    conn = HttpClient.openConnection(urlString, "POST");
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     conn.setRequestProperty("Accept", "application/json");
                     // Redirects are not followed, so 301/302 take the non-200 branch and report

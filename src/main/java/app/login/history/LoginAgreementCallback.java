@@ -19,7 +19,7 @@ public class LoginAgreementCallback extends KPDialogListener {
 	public void cancel() {
 		super.cancel();
 		// Declining only brings the login dialog back, and no login starts.
-		owner.show2(); //继续查看隐私
+		owner.show(); //继续查看隐私
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class LoginAgreementCallback extends KPDialogListener {
 		// Accepting ticks the box first, then continues with the type the user picked.
 		owner.privacyChecked = true; // 同意协议
 		owner.refreshCheckIcon();
-		owner.show2();
+		owner.show();
 		owner.doLogin(loginType); //同意后登陆
 	}
 }

@@ -282,7 +282,7 @@ public class LoginDialog extends BaseOverlay {
 	 */
 	public void loginWithType(KPELoginType type) {
 		if(!privacyChecked) {
-			hide2();
+			hide();
 			HashMap<String, String> data = new HashMap<>();
 			if(KPAppData.getInstance().termsOfServiceAgreementModel != null) {
 				// Keys are the link texts and values the URLs. A missing model leaves its link

@@ -359,7 +359,7 @@ public class KPSDK {
    }
 
    public static void login(KPELoginType type, KPLoginCallback callback) {
-      CallbackDispatcher.getInstance().secondLoginCallback = callback;
+      CallbackDispatcher.getInstance().customLoginCallback = callback;
       KPAppData.getInstance().customLogin = true;
       LoginRetryManager loginRetryManager = LoginRetryManager.getInstance();
       if (KPAppData.getInstance().userHistoryList.size() == 0) {
@@ -397,16 +397,16 @@ public class KPSDK {
 
    public static void logout() {
       LoginRetryManager.getInstance().logoutAll();
-      CallbackDispatcher.getInstance().logout2();
+      CallbackDispatcher.getInstance().logout();
    }
 
    /**
-    * The callback is stored before logout2 so it receives this logout.
+    * The callback is stored before logout so it receives this logout.
     */
    public static void logout(KPBaseCallback callback) {
       LoginRetryManager.getInstance().logoutAll();
       CallbackDispatcher.getInstance().logoutCallback = callback;
-      CallbackDispatcher.getInstance().logout2();
+      CallbackDispatcher.getInstance().logout();
    }
 
    public static void logoutCallback(KPBaseCallback callback) {
@@ -759,14 +759,14 @@ public class KPSDK {
     * view.
     */
    public static void switchAccount(KPBaseCallback callback) {
-      CallbackDispatcher.getInstance().extraCallback = callback;
+      CallbackDispatcher.getInstance().switchAccountCallback = callback;
       CallbackDispatcher callbackDispatcher = CallbackDispatcher.getInstance();
       UserModelStore.setLogoutFlag(ActivityProvider.getActivity(), true);
       KPAppData.getInstance().resetData();
-      if (callbackDispatcher.extraCallback != null) {
+      if (callbackDispatcher.switchAccountCallback != null) {
          KPResponse response = new KPResponse();
          response.setStatus(1);
-         callbackDispatcher.extraCallback.result(response);
+         callbackDispatcher.switchAccountCallback.result(response);
       }
 
       AgreementFlow.getInstance().showHistoryOrHome();
