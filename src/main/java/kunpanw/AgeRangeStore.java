@@ -37,11 +37,4 @@ public class AgeRangeStore {
     public static String serialize(Map map) {
         return new JSONObject(map).toString();
     }
-
-    /**
-     * The JSON request body for the given parameters.
-     */
-    public static String buildQuery(Map<String, Object> params) {
-        return serialize(params);
-    }
 }

@@ -166,7 +166,7 @@ public class HttpClient {
                         }
                         tempParams.append(entry.getKey());
                         tempParams.append("=");
-                        tempParams.append(AgeRangeStore.buildQuery((Map<String, Object>)entry.getValue()));
+                        tempParams.append(AgeRangeStore.serialize((Map<String, Object>)entry.getValue()));
                     }else if(entry.getValue() instanceof java.util.List<?>){
                         if (tempParams.length() > 0) {
                             tempParams.append("&");
@@ -193,7 +193,7 @@ public class HttpClient {
                 String signature = Signer.sign(StringBuilderUtil.createBuilder(tempParams.toString()).append(KPAppData.getInstance().appKey).toString());
                 tm.put("signature", signature);
 
-                String requestBody = AgeRangeStore.buildQuery(tm);
+                String requestBody = AgeRangeStore.serialize(tm);
 
                 KPLog.i(urlString);
                 KPLog.i(requestBody.toString());
