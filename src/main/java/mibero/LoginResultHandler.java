@@ -218,8 +218,8 @@ public class LoginResultHandler {
                     });
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             notifyConnectFailure(callback);
         }
     }

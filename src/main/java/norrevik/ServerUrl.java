@@ -18,11 +18,11 @@ public class ServerUrl {
         String url = "https://ppf.gamesdk.example/api/v1";
         if(KPAppData.getInstance().isDebug){
             if(KPAppData.getInstance().netType.getIndex()>0){
-                if(KPAppData.getInstance().netType.getIndex() == 1){
+                if(KPAppData.getInstance().netType.getIndex() == KPENetType.Online.getIndex()){
                     url = "https://ppf.gamesdk.example/api/v1";
-                }else if(KPAppData.getInstance().netType.getIndex() == 2){
+                }else if(KPAppData.getInstance().netType.getIndex() == KPENetType.Test.getIndex()){
                     url = "https://ppf-test.gamesdk.example/api/v1";
-                }else if(KPAppData.getInstance().netType.getIndex() == 3){
+                }else if(KPAppData.getInstance().netType.getIndex() == KPENetType.Sta.getIndex()){
                     url = "https://ppf-sta.gamesdk.example/api/v1";
                 }else if(KPAppData.getInstance().netType.getIndex() == KPENetType.Tmp.getIndex()){
                     url = "https://ppf-tmp.gamesdk.example/api/v1";

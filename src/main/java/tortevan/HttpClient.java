@@ -1,6 +1,7 @@
 package tortevan;
 
 import com.google.gson.GsonBuilder;
+import com.kp.sdk.constant.KPConstant;
 import com.kp.sdk.constant.KPERegionType;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPUserModel;
@@ -102,7 +103,7 @@ public class HttpClient {
                 // Read once: the same value goes into the timestamp field and the sign seed.
                 int timestamp = KPStrUtil.timestamp10();
 
-                param.put("sdkVersion", "1.08.8");
+                param.put("sdkVersion", KPConstant.SDKVersion);
                 param.put("channel", "" + KPAppData.getInstance().channel);
                 param.put("platform",  KPAppData.getInstance().platform);
                 param.put("platformType", KPAppData.getInstance().platformType);
@@ -173,7 +174,7 @@ public class HttpClient {
                         }
                         tempParams.append(entry.getKey());
                         tempParams.append("=");
-                        String json = new GsonBuilder().disableHtmlEscaping().create().toJson((java.util.List<?>)entry.getValue());
+                        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(entry.getValue());
                         tempParams.append(json);
                     }else {
                         Object value = entry.getValue();
@@ -212,7 +213,7 @@ public class HttpClient {
                     conn.addRequestProperty("lang", KPAppData.getInstance().language.getLanguage());
                     // Getting the output stream opens the connection, so the later connect() call
                     // is ignored.
-                    DataOutputStream dos = new DataOutputStream((conn.getOutputStream()));
+                    DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
                     dos.write(requestBody.getBytes("UTF-8"));
                     //清空缓冲区，发送数据
                     dos.flush();
@@ -221,7 +222,7 @@ public class HttpClient {
 
                     conn.connect();
                     int responseCode = conn.getResponseCode();
-                    if(responseCode == 200){
+                    if(responseCode == HttpURLConnection.HTTP_OK){
                         InputStream is = conn.getInputStream();
                         // Decodes with the platform default charset. Line breaks are dropped
                         // because the lines are joined directly.

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.util.Log;
 
@@ -21,6 +22,7 @@ import com.kp.sdk.callback.KPPayCallback;
 import com.kp.sdk.callback.KPPrivacyCallback;
 import com.kp.sdk.callback.KPProductsCallback;
 import com.kp.sdk.callback.KPTapAchievementCallback;
+import com.kp.sdk.constant.KPConstant;
 import com.kp.sdk.constant.KPEAgreementType;
 import com.kp.sdk.constant.KPELanguage;
 import com.kp.sdk.constant.KPELoginType;
@@ -440,9 +442,9 @@ public class KPSDK {
          }
       } else {
          GoogleSignInManager googleSignInManager = GoogleSignInManager.getInstance();
-         // -1 is Activity.RESULT_OK. Any other result code, or any exception while reading the
+         // Any result code other than Activity.RESULT_OK, or any exception while reading the
          // account, reports kp_auth_fail below.
-         if (resultCode == -1) {
+         if (resultCode == Activity.RESULT_OK) {
             if (requestCode != 200001) {
                return;
             }
@@ -493,11 +495,10 @@ public class KPSDK {
    }
 
    /**
-    * Only request code 100 is handled. A grant value of 0 is PackageManager.PERMISSION_GRANTED.
+    * Only request code 100 is handled.
     */
    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       Activity activity = ActivityProvider.getActivity();
-      boolean permissionCheckEnabled = PermissionChecker.enabled;
       Log.d("d", "requestPermissionsResult requestCode:" + requestCode);
       if (requestCode == 100) {
          Map<String, Integer> perm = new HashMap();
@@ -506,7 +507,7 @@ public class KPSDK {
          int i;
          for(i = 0; i < permissions.length; ++i) {
             perm.put(permissions[i], grantResults[i]);
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                rejectList.add(permissions[i]);
             }
          }
@@ -776,7 +777,6 @@ public class KPSDK {
    }
 
    public static String version() {
-      String version = "KPSDK Version：1.08.8";
-      return version;
+      return "KPSDK Version：" + KPConstant.SDKVersion;
    }
 }

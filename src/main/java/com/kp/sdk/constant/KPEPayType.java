@@ -50,9 +50,9 @@ public enum KPEPayType {
      * Only Wechat and Alipay have icons. Every other type, including Apple and Google, returns the
      * QQ drawable default.
      */
-    public static int getDrawableWithLoginType(KPEPayType loginType){
+    public static int getDrawableWithLoginType(KPEPayType payType){
         int img = R.drawable.kp_img_qq;
-        switch (loginType.getIndex()){
+        switch (payType.getIndex()){
             case 1:
                 img = R.drawable.kp_pay_wx_icon;
                 break;

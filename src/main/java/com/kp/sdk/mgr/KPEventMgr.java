@@ -145,8 +145,7 @@ public class KPEventMgr {
                 KPEvent kpEventRoleInfo = KPEvent.kpEventRoleInfo;
                 adjustTracker.trackCustomEvent(kpEventRoleInfo.getName(), object);
                 adjustTracker.trackCustomEvent(KPEvent.kpEventCreateRole.getName(), object);
-                AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
-                analyticsManager.logEvent(kpEventRoleInfo.getName(), object);
+                AnalyticsManager.getInstance().logEvent(kpEventRoleInfo.getName(), object);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -310,11 +309,10 @@ public class KPEventMgr {
         AnalyticsTracker.getInstance();
         AdjustTracker adjustTracker = AdjustTracker.getInstance();
         KPEvent kpEventGuideStart2 = KPEvent.kpEventGuideStart2;
-        // The event name comes from toString(), not getName(). For an enum that is the constant
-        // name unless KPEvent overrides toString.
+        // The event name comes from toString(), which KPEvent overrides to give the same name as
+        // getName().
         adjustTracker.trackCustomEvent(kpEventGuideStart2.toString(), jsonObject);
-        AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
-        analyticsManager.logEvent(kpEventGuideStart2.toString(), jsonObject);
+        AnalyticsManager.getInstance().logEvent(kpEventGuideStart2.toString(), jsonObject);
     }
 
     //引导结束

@@ -219,9 +219,8 @@ public class KPHttpMgr {
         KPLog.i(map.toString());
         LoginRequest loginRequest = new LoginRequest();
 
-        // The second argument to show is true only when loginType is 2. Any other type gets the
-        // other loading style.
-        KPLoading.getInstance().show(activity, loginType == 2);
+        // The loading is cancelable only for a WX login. For any other type only hide() removes it.
+        KPLoading.getInstance().show(activity, loginType == KPELoginType.WX.getIndex());
 
 
         //处理登录结果，告知登录结果
