@@ -127,17 +127,17 @@ public class AntiAddictionController {
             ViewManager.getInstance().showView(AntiDialog.class, params, null, null);
         } else if (antiCode.equalsIgnoreCase(AntiAddictionCode.E1531.code)
                 || antiCode.equalsIgnoreCase(AntiAddictionCode.E1532.code)) {
-            String temp = "";
+            String ageLimitMsg = "";
 
             if ("E1531".equalsIgnoreCase(antiCode)) {
-                temp = LanguageUtil.getString("kp_jp_anti_age_0") + "\n"
+                ageLimitMsg = LanguageUtil.getString("kp_jp_anti_age_0") + "\n"
                         + LanguageUtil.getString("kp_jp_anti_pay_limit");
             } else if ("E1532".equalsIgnoreCase(antiCode)) {
-                temp = LanguageUtil.getString("kp_jp_anti_age_16") + "\n"
+                ageLimitMsg = LanguageUtil.getString("kp_jp_anti_age_16") + "\n"
                         + LanguageUtil.getString("kp_jp_anti_pay_limit");
             }
 
-            params.put("msg", temp);
+            params.put("msg", ageLimitMsg);
             params.put("showSwitchAccount", false);
             ViewManager.getInstance().showView(AntiDialog.class, params, null, null);
         }
@@ -156,13 +156,13 @@ public class AntiAddictionController {
      * Static so the ticker can pass its controller. Clears the flag and removes any pending post,
      * then drops the task; a second call finds none and only logs.
      */
-    public static void stopCountdown(AntiAddictionController myself) {
+    public static void stopCountdown(AntiAddictionController controller) {
         KPLog.i("计数器停止");
-        PeriodicTask countdownTask = myself.countdownTask;
+        PeriodicTask countdownTask = controller.countdownTask;
         if (countdownTask != null) {
             countdownTask.running = false;
             countdownTask.handler.removeCallbacks(countdownTask);
-            myself.countdownTask = null;
+            controller.countdownTask = null;
         }
     }
 
@@ -186,8 +186,7 @@ public class AntiAddictionController {
                     // response.
                     showAntiDialog(errCode);
 
-                    AntiAddictionController myself = AntiAddictionController.this;
-                    myself.startCountdown();
+                    startCountdown();
                 }
             });
         }
@@ -204,7 +203,7 @@ public class AntiAddictionController {
                 // a countdown still running from an earlier check is stopped first
                 stopCountdown(this);
                 Handler handler = new Handler();
-                countdownTask = new PeriodicTask(handler, 1000 * 60, new TimeLimitTicker(AntiAddictionController.this, 60));
+                countdownTask = new PeriodicTask(handler, 1000 * 60, new TimeLimitTicker(this, 60));
                 countdownTask.running = true;
                 handler.postDelayed(countdownTask, countdownTask.delay);
             }

@@ -120,13 +120,13 @@ public class CallbackDispatcher {
 
         if (antiCallback != null) {
             KPUserModel userModel = KPAppData.getInstance().userModel;
-            boolean needCantplay = userModel != null && (userModel.ageRange >= 18 || userModel.remainTime > 0);
+            boolean canPlay = userModel != null && (userModel.ageRange >= 18 || userModel.remainTime > 0);
             // Adults and minors with time left get status 21; inside this branch the status is
             // always 21, otherwise nothing is sent.
-            if (needCantplay) {
+            if (canPlay) {
                 KPAntiResponse antiResponse = new KPAntiResponse();
                 antiResponse.ageRange = userModel.ageRange;
-                antiResponse.setStatus(needCantplay ? 21 : 0);
+                antiResponse.setStatus(canPlay ? 21 : 0);
                 antiCallback.antiCallback(antiResponse);
             }
         }

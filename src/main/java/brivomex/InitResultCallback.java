@@ -15,10 +15,10 @@ public class InitResultCallback extends KPHttpResultCallback {
     @Override
     public void result(HttpBaseModel response) {
         super.result(response);
-        int success = response.success ? 1 : 0;
+        int status = response.success ? 1 : 0;
         if (CallbackDispatcher.getInstance().resultCallback != null) {
             KPResponse kpResponse = new KPResponse();
-            kpResponse.setStatus(success);
+            kpResponse.setStatus(status);
             CallbackDispatcher.getInstance().resultCallback.result(kpResponse);
         }
     }

@@ -30,10 +30,10 @@ public class LoginCallback extends KPHttpResultCallback {
             // A successful result must be a KPUserModel, or this cast throws.
             KPUserModel userModel = (KPUserModel) baseModel;
             Activity activity = ActivityProvider.getActivity();
-            String nickname = userModel.nickName;
+            String bannerText = userModel.nickName;
             // Banner text is the nickname followed by the localized success string.
-            nickname += LanguageUtil.getString("kp_login_success");
-            BannerTip.showBanner(activity, nickname, 0.0F);
+            bannerText += LanguageUtil.getString("kp_login_success");
+            BannerTip.showBanner(activity, bannerText, 0.0F);
         } else {
             flow.showHistoryOrHome();
         }

@@ -87,13 +87,13 @@ public class LoginRetryManager {
         Activity activity = ActivityProvider.getActivity();
         FacebookLoginManager.getInstance();
         LoginManager.getInstance().logOut();
-        GoogleSignInManager instance = GoogleSignInManager.getInstance();
-        instance.serverClientId = KPAppData.getInstance().googleClientId;
+        GoogleSignInManager signInManager = GoogleSignInManager.getInstance();
+        signInManager.serverClientId = KPAppData.getInstance().googleClientId;
         try {
-            if (instance.apiClient == null) {
-                instance.connectApiClient(activity);
+            if (signInManager.apiClient == null) {
+                signInManager.connectApiClient(activity);
             }
-            ActivityProvider.runDelayed(1000, new GoogleSignOutTask(instance));
+            ActivityProvider.runDelayed(1000, new GoogleSignOutTask(signInManager));
         } catch (Exception e) {
         }
 

@@ -6,8 +6,8 @@ import lormevan.HttpBaseModel;
 
 public class RetryLoginCallback extends KPHttpResultCallback {
     public final RetryTask task;
-    public RetryLoginCallback(RetryTask myself) {
-        this.task = myself;
+    public RetryLoginCallback(RetryTask task) {
+        this.task = task;
     }
 
     @Override
@@ -17,8 +17,7 @@ public class RetryLoginCallback extends KPHttpResultCallback {
         // passes the result on only when keepResult is set.
         if (result.errorCode.equalsIgnoreCase("E1123")) {
             // 需要继续重试
-            RetryTask temp = task;
-            temp.loginRetryManager.retryLogin(temp.params, temp.activity);
+            task.loginRetryManager.retryLogin(task.params, task.activity);
         } else {
             if (task.loginRetryManager.resultCallback != null) {
                 task.loginRetryManager.resultCallback.result(task.loginRetryManager.keepResult ? result : new HttpBaseModel());

@@ -14,8 +14,8 @@ public class RetryTask implements Listener {
     public final Map params;
     public final Activity activity;
 
-    public RetryTask(LoginRetryManager myself, Map<String, Object> params, Activity activity) {
-        this.loginRetryManager = myself;
+    public RetryTask(LoginRetryManager loginRetryManager, Map<String, Object> params, Activity activity) {
+        this.loginRetryManager = loginRetryManager;
         this.params = params;
         this.activity = activity;
     }

@@ -21,13 +21,13 @@ public class UserModelStore {
     public static void removeUserModel(Context context, KPUserModel model) {
         JSONArray jsonArray = new JSONArray();
         SharedPreferences sp = context.getSharedPreferences("SharedPreferences_User_Model", Context.MODE_PRIVATE);
-        String s = "";
+        String savedJson = "";
         if (sp != null) {
-            s = sp.getString("SharedPreferences_User_Model", "");
+            savedJson = sp.getString("SharedPreferences_User_Model", "");
         }
-        if (s.length() > 0) {
+        if (savedJson.length() > 0) {
             try {
-                jsonArray = new JSONArray(s);
+                jsonArray = new JSONArray(savedJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -61,9 +61,9 @@ public class UserModelStore {
         }
     }
 
-    public static boolean isRetentionShown(Context activity) {
+    public static boolean isRetentionShown(Context context) {
         if (KPAppData.getInstance().userModel != null) {
-            return SpUtil.getBoolean(activity,
+            return SpUtil.getBoolean(context,
                     "SharedPreferences_Second_Retention" + KPAppData.getInstance().userModel.uid);
         }
         return false;
@@ -71,48 +71,48 @@ public class UserModelStore {
 
     public static List<KPUserModel> loadUserModels(Context context) {
         SharedPreferences sp = context.getSharedPreferences("SharedPreferences_User_Model", Context.MODE_PRIVATE);
-        String s = "";
+        String savedJson = "";
         if (sp != null) {
-            s = sp.getString("SharedPreferences_User_Model", "");
+            savedJson = sp.getString("SharedPreferences_User_Model", "");
         }
-        List<KPUserModel> ml = new ArrayList<>();
-        if (s.length() > 0) {
+        List<KPUserModel> userModels = new ArrayList<>();
+        if (savedJson.length() > 0) {
             try {
-                JSONArray jsonArray = new JSONArray(s);
-                KPUserModel e = null;
+                JSONArray jsonArray = new JSONArray(savedJson);
+                KPUserModel userModel = null;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    e = new KPUserModel();
-                    e.loginType = KPELoginType.getEnum(jsonObject.optInt("loginType"));
-                    e.uid = jsonObject.optString("uid");
-                    e.account = jsonObject.optString("account");
-                    e.nickName = jsonObject.optString("nickName");
-                    e.psd = jsonObject.optString("psd");
-                    e.token = jsonObject.optString("token");
-                    e.timestamp = jsonObject.optInt("timestamp");
-                    e.ageRange = jsonObject.optInt("ageRange");
-                    ml.add(e);
+                    userModel = new KPUserModel();
+                    userModel.loginType = KPELoginType.getEnum(jsonObject.optInt("loginType"));
+                    userModel.uid = jsonObject.optString("uid");
+                    userModel.account = jsonObject.optString("account");
+                    userModel.nickName = jsonObject.optString("nickName");
+                    userModel.psd = jsonObject.optString("psd");
+                    userModel.token = jsonObject.optString("token");
+                    userModel.timestamp = jsonObject.optInt("timestamp");
+                    userModel.ageRange = jsonObject.optInt("ageRange");
+                    userModels.add(userModel);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        if (ml.size() > 0) {
-            Collections.sort(ml, new UserTimestampComparator());
+        if (userModels.size() > 0) {
+            Collections.sort(userModels, new UserTimestampComparator());
         }
-        return ml;
+        return userModels;
     }
 
     public static void saveUserModel(Context context, KPUserModel model) {
         JSONArray jsonArray = new JSONArray();
         SharedPreferences sp = context.getSharedPreferences("SharedPreferences_User_Model", Context.MODE_PRIVATE);
-        String s = "";
+        String savedJson = "";
         if (sp != null) {
-            s = sp.getString("SharedPreferences_User_Model", "");
+            savedJson = sp.getString("SharedPreferences_User_Model", "");
         }
-        if (s.length() > 0) {
+        if (savedJson.length() > 0) {
             try {
-                jsonArray = new JSONArray(s);
+                jsonArray = new JSONArray(savedJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
