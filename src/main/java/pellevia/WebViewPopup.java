@@ -87,8 +87,8 @@ public class WebViewPopup extends BaseOverlay {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         activity.addContentView(view, layoutParams);
         WebView webView = view.findViewById(R.id.id_webview);
-        TextView textView = view.findViewById(R.id.id_webview_msg);
-        textView.setText(LanguageUtil.getString("kp_webview_err_msg"));
+        TextView errorText = view.findViewById(R.id.id_webview_msg);
+        errorText.setText(LanguageUtil.getString("kp_webview_err_msg"));
         ProgressBar progressBar = view.findViewById(R.id.progress_bar);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -107,19 +107,19 @@ public class WebViewPopup extends BaseOverlay {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                textView.setVisibility(View.GONE);
+                errorText.setVisibility(View.GONE);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                textView.setVisibility(View.GONE);
+                errorText.setVisibility(View.GONE);
             }
 
             // Shows the error text for any failed resource on the page, not only the main page.
             // The next page start hides it again.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                textView.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -140,23 +140,23 @@ public class WebViewPopup extends BaseOverlay {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        ImageView imageView = view.findViewById(R.id.id_webview_close_img);
-        imageView.setOnClickListener(this);
+        ImageView closeImg = view.findViewById(R.id.id_webview_close_img);
+        closeImg.setOnClickListener(this);
         // On notch screens the close button moves away from the edges: 30dp top and 10dp right in
         // portrait, 20dp and 30dp in landscape.
         if (DeviceUtil.isNotchScreen(activity)) {
-            RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+            RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) closeImg.getLayoutParams();
 
-            int mOrientation = activity.getResources().getConfiguration().orientation;
+            int orientation = activity.getResources().getConfiguration().orientation;
 
-            if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 relativeLayoutParams.topMargin = ActivityProvider.dpToPx(activity, 30f);
                 relativeLayoutParams.rightMargin = ActivityProvider.dpToPx(activity, 10f);
             } else {
                 relativeLayoutParams.topMargin = ActivityProvider.dpToPx(activity, 20f);
                 relativeLayoutParams.rightMargin = ActivityProvider.dpToPx(activity, 30f);
             }
-            imageView.setLayoutParams(relativeLayoutParams);
+            closeImg.setLayoutParams(relativeLayoutParams);
         }
         WebSettings setting = webView.getSettings();
         setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

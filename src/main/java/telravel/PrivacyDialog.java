@@ -1,6 +1,7 @@
 package telravel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.text.SpannableString;
@@ -147,15 +148,14 @@ public class PrivacyDialog extends BaseOverlay {
 
     /**
      * Order: consent is reported first, then the flag is persisted, then this overlay is popped.
-     * Mode 0 is MODE_PRIVATE.
      */
     public void agreePrivacy() {
         CallbackDispatcher.getInstance().onPrivacyResult(true);
 
-        final SharedPreferences sharedim = activity.getSharedPreferences("SharedPreferences_Privacy_Init", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("SharedPreferences_Privacy_Init", Context.MODE_PRIVATE);
 
-        if (sharedim != null) {
-            SharedPreferences.Editor edit = sharedim.edit();
+        if (prefs != null) {
+            SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean("SharedPreferences_Privacy_Init", true);
             edit.apply();
         }

@@ -30,12 +30,11 @@ public class AuthResultCallback extends KPHttpResultCallback {
             // A successful response must be an HttpPayUrlModel; any other subtype throws
             // ClassCastException here.
             HttpPayUrlModel payUrlModel = (HttpPayUrlModel) httpBaseModel;
-            AuthSession session = this.session;
             String payUrl = payUrlModel.payUrl;
             Activity activity = ActivityProvider.getCurrentActivity();
             // The web flow reports back through AuthUrlCallback, which uses this same session's
             // listener.
-            AuthUrlCallback urlCallback = new AuthUrlCallback(session);
+            AuthUrlCallback urlCallback = new AuthUrlCallback(this.session);
             WebViewPopup.getInstance().show(activity, payUrl, urlCallback);
         } else {
             // 登录失败

@@ -70,11 +70,11 @@ public class AdjustTracker {
         adjustEvent.setRevenue(revenue, currency);
         // The purchase needs account identifiers and at least one product. Only the first product
         // id is reported. orderId is the account id attached at billing time.
-        AccountIdentifiers accountId = purchase.getAccountIdentifiers();
-        String orderId = accountId.getObfuscatedAccountId();
+        AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
+        String orderId = accountIdentifiers.getObfuscatedAccountId();
         String productId = purchase.getProducts().get(0);
         String googleOrderId = purchase.getOrderId();
-        String purchase_token = purchase.getPurchaseToken();
+        String purchaseToken = purchase.getPurchaseToken();
 
 
         adjustEvent.addCallbackParameter("productId", productId);
@@ -82,7 +82,7 @@ public class AdjustTracker {
         adjustEvent.addCallbackParameter("orderId", orderId);
 
         adjustEvent.setProductId(productId);
-        adjustEvent.setPurchaseToken(purchase_token);
+        adjustEvent.setPurchaseToken(purchaseToken);
         Adjust.trackEvent(adjustEvent);
     }
 

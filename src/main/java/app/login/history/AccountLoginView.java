@@ -69,12 +69,12 @@ public class AccountLoginView extends BaseOverlay {
 	public void onClickView(View v) {
 		int id = v.getId();
 		if (id == R.id.id_account_login_btn) {
-			String account1 = accountInput.getText().toString();
-			String psd1 = passwordInput.getText().toString();
-			KPLog.i("account1 = " + account1);
+			String rawAccount = accountInput.getText().toString();
+			String rawPsd = passwordInput.getText().toString();
+			KPLog.i("account1 = " + rawAccount);
 			// replace中的参数是正则表达式，表示所有空白符(包括换行、空格等等)
-			String account = account1.replaceAll("\\s+", "");
-			String psd = psd1.replaceAll("\\s+", "");
+			String account = rawAccount.replaceAll("\\s+", "");
+			String psd = rawPsd.replaceAll("\\s+", "");
 			KPLog.i("account2 = " + account);
 			// The checks run in order, and the first failure shows its banner and stops. The order
 			// is empty fields, then length, then character rules.
@@ -113,8 +113,8 @@ public class AccountLoginView extends BaseOverlay {
 		public void result(HttpBaseModel res) {
 			super.result(res);
 			if (res.success) {
-				KPUserModel m = (KPUserModel) res;
-				BannerTip.showBanner(activity, m.nickName + LanguageUtil.getText("kp_login_success"), 0.0F);
+				KPUserModel user = (KPUserModel) res;
+				BannerTip.showBanner(activity, user.nickName + LanguageUtil.getText("kp_login_success"), 0.0F);
 				// Success closes both this view and LoginDialog.
 				ViewManager.getInstance().removeViewByClass(AccountLoginView.class);
 				ViewManager.getInstance().removeViewByClass(LoginDialog.class);

@@ -104,8 +104,8 @@ public class LoginDialog extends BaseOverlay {
 		public void result(HttpBaseModel res) {
 			super.result(res);
 			if (res.success) {
-				KPUserModel m = (KPUserModel) res;
-				BannerTip.showBanner(activity, m.nickName + LanguageUtil.getText("kp_login_success"), 0.0F);
+				KPUserModel user = (KPUserModel) res;
+				BannerTip.showBanner(activity, user.nickName + LanguageUtil.getText("kp_login_success"), 0.0F);
 				if (LoginRetryManager.getInstance().keepResult) {
 					ViewManager.getInstance().removeViewByClass(LoginQueueView.class);
 				}
@@ -155,11 +155,11 @@ public class LoginDialog extends BaseOverlay {
 		TextView privacyDesc = view.findViewById(R.id.id_login_privacy_desc);
 		RelativeLayout checkBox = view.findViewById(R.id.id_login_box);
 		checkIcon = view.findViewById(R.id.id_login_box_img);
-		ImageView colseBtn = view.findViewById(R.id.id_close_img);
+		ImageView closeBtn = view.findViewById(R.id.id_close_img);
 		checkBox.setOnClickListener(this);
-		colseBtn.setOnClickListener(this);
+		closeBtn.setOnClickListener(this);
 		// The close button appears only when the config enables it.
-		colseBtn.setVisibility(KPAppData.getInstance().isShowLoginCloseBtn ? View.VISIBLE : View.GONE);
+		closeBtn.setVisibility(KPAppData.getInstance().isShowLoginCloseBtn ? View.VISIBLE : View.GONE);
 		googleLayout = view.findViewById(R.id.id_login_google);
 		facebookLayout = view.findViewById(R.id.id_login_facebook);
 		twitterLayout = view.findViewById(R.id.id_login_twitter);
@@ -170,12 +170,12 @@ public class LoginDialog extends BaseOverlay {
 		accountLayout.setOnClickListener(this);
 		StringBuilder privacy = new StringBuilder();
 		privacy.append(LanguageUtil.getText("kp_login_privacy_desc"));
-		String s1 = LanguageUtil.getText("kp_login_termsofservice_text");
-		String s2 = LanguageUtil.getText("kp_login_privacy_text");
-		String s3 = (KPAppData.getInstance().termsOfServiceAgreementModel != null) ? KPAppData.getInstance().termsOfServiceAgreementModel.getUrl() : "";
-		String s4 = (KPAppData.getInstance().privacyAgreementModel != null) ? KPAppData.getInstance().privacyAgreementModel.getUrl() : "";
-		String[] keys = {s1, s2};
-		String[] values = {s3, s4};
+		String termsText = LanguageUtil.getText("kp_login_termsofservice_text");
+		String privacyText = LanguageUtil.getText("kp_login_privacy_text");
+		String termsUrl = (KPAppData.getInstance().termsOfServiceAgreementModel != null) ? KPAppData.getInstance().termsOfServiceAgreementModel.getUrl() : "";
+		String privacyUrl = (KPAppData.getInstance().privacyAgreementModel != null) ? KPAppData.getInstance().privacyAgreementModel.getUrl() : "";
+		String[] keys = {termsText, privacyText};
+		String[] values = {termsUrl, privacyUrl};
 		SpannableString spannableString = new SpannableString(privacy.toString());
 		// keys[i] pairs with values[i]. Only the first occurrence of each link text gets a span,
 		// and absent texts are skipped.

@@ -76,14 +76,14 @@ public class LoginHistoryAdapter extends BaseAdapter {
         final KPUserModel user = users.get(position);
 
         holder.icon.setImageResource(KPELoginType.getDrawableWithLoginType(user.loginType));
-        String str = user.nickName;
-        if (str == null || str.length() <= 0) {
-            str = user.account;
+        String displayName = user.nickName;
+        if (displayName == null || displayName.length() <= 0) {
+            displayName = user.account;
         } else {
-            str = user.nickName;
+            displayName = user.nickName;
         }
 
-        holder.accountText.setText(str);
+        holder.accountText.setText(displayName);
 
         holder.deleteIcon.setVisibility(editable ? View.VISIBLE : View.GONE);
 

@@ -55,8 +55,8 @@ public class LoginHistoryView extends BaseOverlay {
         RelativeLayout historyLayout = view.findViewById(R.id.id_login_history_layout);
         historyLayout.setOnClickListener(this);
 
-        Button btn = view.findViewById(R.id.id_login_history_btn);
-        btn.setOnClickListener(this);
+        Button loginBtn = view.findViewById(R.id.id_login_history_btn);
+        loginBtn.setOnClickListener(this);
         Button otherBtn = view.findViewById(R.id.id_login_history_other_btn);
         otherBtn.setOnClickListener(this);
 
@@ -65,16 +65,16 @@ public class LoginHistoryView extends BaseOverlay {
 
         closeImg.setVisibility(KPAppData.getInstance().isShowLoginCloseBtn ? View.VISIBLE : View.GONE);
 
-        btn.setText(LanguageUtil.getString("kp_login_title"));
+        loginBtn.setText(LanguageUtil.getString("kp_login_title"));
         otherBtn.setText(LanguageUtil.getString("kp_login_other_title"));
 
-        TextView addText1 = view.findViewById(R.id.id_login_history_add_text);
-        TextView addText2 = view.findViewById(R.id.id_login_history_delete_text);
-        TextView addText3 = view.findViewById(R.id.id_login_history_list_edit_done_text);
+        TextView addText = view.findViewById(R.id.id_login_history_add_text);
+        TextView deleteText = view.findViewById(R.id.id_login_history_delete_text);
+        TextView doneText = view.findViewById(R.id.id_login_history_list_edit_done_text);
 
-        addText1.setText(LanguageUtil.getString("kp_login_history_add"));
-        addText2.setText(LanguageUtil.getString("kp_login_history_delete"));
-        addText3.setText(LanguageUtil.getString("kp_login_history_done"));
+        addText.setText(LanguageUtil.getString("kp_login_history_add"));
+        deleteText.setText(LanguageUtil.getString("kp_login_history_delete"));
+        doneText.setText(LanguageUtil.getString("kp_login_history_done"));
 
         arrowIcon = view.findViewById(R.id.id_login_history_arrow);
         typeIcon = view.findViewById(R.id.id_login_history_type_icon);
@@ -157,14 +157,14 @@ public class LoginHistoryView extends BaseOverlay {
         currentUser = u;
 
         typeIcon.setImageResource(KPELoginType.getDrawableWithLoginType(u.loginType));
-        String str = u.nickName;
-        if (str == null || str.length() <= 0) {
-            str = u.account;
+        String displayName = u.nickName;
+        if (displayName == null || displayName.length() <= 0) {
+            displayName = u.account;
         } else {
-            str = u.nickName;
+            displayName = u.nickName;
         }
 
-        accountText.setText(str);
+        accountText.setText(displayName);
     }
 
     @Override
