@@ -12,8 +12,8 @@ public class DeleteCountdownTimer extends CountDownTimer {
     public final DeleteDialog owner;
     public final String buttonText;
 
-    public DeleteCountdownTimer(DeleteDialog owner, long millisFuture, long countDownInterval, String buttonText) {
-        super(millisFuture, countDownInterval);
+    public DeleteCountdownTimer(DeleteDialog owner, long millisInFuture, long countDownInterval, String buttonText) {
+        super(millisInFuture, countDownInterval);
         this.owner = owner;
         this.buttonText = buttonText;
     }

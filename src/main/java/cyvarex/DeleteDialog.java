@@ -103,8 +103,8 @@ public class DeleteDialog extends BaseOverlay {
     /**
      * Static setter used by the countdown timer; it returns the value it set.
      */
-    public static boolean setDeleteEnabled(DeleteDialog owner, boolean b) {
-        owner.deleteEnabled = b;
-        return b;
+    public static boolean setDeleteEnabled(DeleteDialog owner, boolean enabled) {
+        owner.deleteEnabled = enabled;
+        return enabled;
     }
 }

@@ -19,8 +19,8 @@ public class AgeListAdapter extends BaseAdapter {
     public Context context;
     public List<String> items;
 
-    public AgeListAdapter(Context context2, List<String> list) {
-        this.context = context2;
+    public AgeListAdapter(Context context, List<String> list) {
+        this.context = context;
         this.items = list;
     }
 
@@ -30,31 +30,30 @@ public class AgeListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int item) {
-        return this.items.get(item);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so click handlers must go by position.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         // Rows are recycled. The holder is stored in the view's tag, so findViewById runs once per
         // inflated row.
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(R.layout.kp_anti_jp_list_item, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.kp_anti_jp_list_item, null);
             holder = new ViewHolder();
             holder.title = view.findViewById(R.id.id_anti_jp_item_title);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        String string = this.items.get(i);
-        holder.title.setText(string);
+        holder.title.setText(this.items.get(position));
         return view;
     }
 

@@ -19,9 +19,9 @@ public class AgeSelectListener extends KPDialogListener {
     public final int ageIndex;
     public final AntiJpDialog parent;
 
-    public AgeSelectListener(AntiJpDialog antiJpDialog, int i) {
+    public AgeSelectListener(AntiJpDialog antiJpDialog, int ageIndex) {
         this.parent = antiJpDialog;
-        this.ageIndex = i;
+        this.ageIndex = ageIndex;
     }
 
     @Override

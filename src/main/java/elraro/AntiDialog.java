@@ -29,28 +29,25 @@ public class AntiDialog extends BaseOverlay {
     public boolean showSwitchAccount;
 
     @Override
-    public void onAttach(Activity activity2, Object obj) {
-        String string = LanguageUtil.getString("kp_dialog_title");
-        String string2 = LanguageUtil.getString("kp_known_title");
-        String str = this.message;
-        boolean z = this.showSwitchAccount;
-        KPDialogListener kPDialogListener = this.listener;
-        this.activity = activity2;
-        this.listener = kPDialogListener;
-        this.showSwitchAccount = z;
-        this.view = LayoutInflater.from(activity2).inflate(R.layout.kp_anti_dialog, null, true);
-        this.activity.addContentView(this.view, new LinearLayout.LayoutParams(-1, -1));
-        TextView textView = this.view.findViewById(R.id.id_dialog_title);
-        TextView textView2 = this.view.findViewById(R.id.id_dialog_desc);
-        Button button = this.view.findViewById(R.id.id_ok);
-        Button button2 = this.view.findViewById(R.id.id_switch_account);
-        button.setOnClickListener(this);
-        button2.setOnClickListener(this);
+    public void onAttach(Activity activity, Object obj) {
+        String title = LanguageUtil.getString("kp_dialog_title");
+        String okText = LanguageUtil.getString("kp_known_title");
+        String desc = this.message;
+        boolean showSwitch = this.showSwitchAccount;
+        this.activity = activity;
+        this.view = LayoutInflater.from(activity).inflate(R.layout.kp_anti_dialog, null, true);
+        this.activity.addContentView(this.view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        TextView titleView = this.view.findViewById(R.id.id_dialog_title);
+        TextView descView = this.view.findViewById(R.id.id_dialog_desc);
+        Button okButton = this.view.findViewById(R.id.id_ok);
+        Button switchAccountButton = this.view.findViewById(R.id.id_switch_account);
+        okButton.setOnClickListener(this);
+        switchAccountButton.setOnClickListener(this);
         // The switch-account button is shown only when showSwitchAccount is true.
-        button2.setVisibility(z ? View.VISIBLE : View.GONE);
-        textView.setText(string);
-        textView2.setText(str);
-        button.setText(string2);
+        switchAccountButton.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
+        titleView.setText(title);
+        descView.setText(desc);
+        okButton.setText(okText);
     }
 
     @Override
@@ -60,20 +57,20 @@ public class AntiDialog extends BaseOverlay {
         // calls close() instead of ok().
         if (id == R.id.id_ok) {
             ViewManager.getInstance().popView();
-            KPDialogListener kPDialogListener = this.listener;
-            if (kPDialogListener != null) {
+            KPDialogListener dialogListener = this.listener;
+            if (dialogListener != null) {
                 if (this.showSwitchAccount) {
-                    kPDialogListener.close();
+                    dialogListener.close();
                 } else {
-                    kPDialogListener.ok();
+                    dialogListener.ok();
                 }
             }
         } else if (id == R.id.id_switch_account) {
             ViewManager.getInstance().popView();
-            KPDialogListener kPDialogListener2 = this.listener;
-            if (kPDialogListener2 != null) {
+            KPDialogListener dialogListener = this.listener;
+            if (dialogListener != null) {
                 // Switching account is reported to the listener as msg(0).
-                kPDialogListener2.msg(0);
+                dialogListener.msg(0);
             }
         }
     }

@@ -44,7 +44,7 @@ public class AntiJpDialog extends BaseOverlay {
     public void onAttach(Activity activity, Object obj) {
         this.activity = activity;
         this.view = LayoutInflater.from(this.activity).inflate(R.layout.kp_anti_jp, null, true);
-        this.activity.addContentView(this.view, new LinearLayout.LayoutParams(-1, -1));
+        this.activity.addContentView(this.view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         TextView title = this.view.findViewById(R.id.id_anti_jp_title);
         TextView info = this.view.findViewById(R.id.id_anti_jp_info_tx);
         title.setText(LanguageUtil.getString("kp_jp_anti_title"));

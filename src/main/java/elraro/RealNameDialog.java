@@ -54,8 +54,8 @@ public class RealNameDialog extends BaseOverlay {
             layoutResId = R.layout.kp_anti_real_name;
         }
         this.view = layoutInflater.inflate(layoutResId, null, true);
-        // -1 is MATCH_PARENT, so the overlay covers the whole content area.
-        this.activity.addContentView(this.view, new LinearLayout.LayoutParams(-1, -1));
+        // The overlay covers the whole content area.
+        this.activity.addContentView(this.view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.rootView = this.view.findViewById(R.id.id_root_layout);
         this.okButton = this.view.findViewById(R.id.id_ok);
         View backButton = this.view.findViewById(R.id.id_realname_back);
@@ -63,59 +63,56 @@ public class RealNameDialog extends BaseOverlay {
         backButton.setOnClickListener(this);
         this.nameInput = this.view.findViewById(R.id.id_identify_name_tx);
         this.idInput = this.view.findViewById(R.id.id_identify_id_tx);
-        Activity activity2 = this.activity;
         // Keyboard state lives in static fields, so only the most recently attached form's layout
         // listener is tracked. onDestroy removes that listener and clears the field.
         KeyboardLayoutState.rootView = this.rootView;
-        this.rootView.setOnTouchListener(new TouchDismissListener(activity2));
-        View view = this.rootView;
-        Button button = this.okButton;
+        this.rootView.setOnTouchListener(new TouchDismissListener(this.activity));
         KeyboardLayoutState.visibility = View.VISIBLE;
-        KeyboardLayoutState.layoutListener = new KeyboardLayoutListener(view, button);
+        KeyboardLayoutState.layoutListener = new KeyboardLayoutListener(this.rootView, this.okButton);
         this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(KeyboardLayoutState.layoutListener);
     }
 
     @Override
     public void onClickView(View view) {
-        String name;
+        String idNumber;
         int id = view.getId();
         if (id == R.id.id_ok) {
             KPLog.i(this.nameInput.toString());
             KPLog.i(this.idInput.toString());
-            String name2 = this.nameInput.getText().toString();
-            String id2 = this.idInput.getText().toString();
-            if (name2 == null) {
-                name2 = "";
-            }
-            if (id2 != null) {
-                name = id2;
-            } else {
+            String name = this.nameInput.getText().toString();
+            String idText = this.idInput.getText().toString();
+            if (name == null) {
                 name = "";
+            }
+            if (idText != null) {
+                idNumber = idText;
+            } else {
+                idNumber = "";
             }
             // All spaces are stripped before checking, so "a b" is sent as "ab", and input made
             // only of spaces counts as empty.
-            String replace = name2.replace(" ", "");
-            String replace2 = name.replace(" ", "");
+            String strippedName = name.replace(" ", "");
+            String strippedId = idNumber.replace(" ", "");
             // Checks run in order: empty name, empty ID, illegal name, illegal ID. Only the first
             // failure is shown, and nothing is sent.
-            if (replace == null || replace.length() == 0) {
+            if (strippedName == null || strippedName.length() == 0) {
                 BannerTip.showBanner(this.activity, "请输入姓名", 0.0f);
-            } else if (replace2 == null || replace2.length() == 0) {
+            } else if (strippedId == null || strippedId.length() == 0) {
                 BannerTip.showBanner(this.activity, "请输入身份证号码", 0.0f);
             } else {
-                if (!KPStrUtil.isLegalName(replace)) {
+                if (!KPStrUtil.isLegalName(strippedName)) {
                     BannerTip.showBanner(this.activity, "请输入合法的姓名", 0.0f);
                     return;
                 }
-                String replace3 = replace2.replace(" ", "");
-                if (!KPStrUtil.isLegalId(replace3)) {
+                String idCard = strippedId.replace(" ", "");
+                if (!KPStrUtil.isLegalId(idCard)) {
                     BannerTip.showBanner(this.activity, "请输入合法的身份证号码", 0.0f);
                     return;
                 }
-                HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("name", replace);
-                hashMap.put("idCard", replace3);
-                KPHttpMgr.getInstance().realNameRequest(this.activity, hashMap, new RealNameResultCallback(this));
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("name", strippedName);
+                params.put("idCard", idCard);
+                KPHttpMgr.getInstance().realNameRequest(this.activity, params, new RealNameResultCallback(this));
                 hideKeyboard(this.activity);
             }
         } else if (id == R.id.id_realname_back) {
@@ -123,18 +120,15 @@ public class RealNameDialog extends BaseOverlay {
             // hide rather than popView keeps the form alive, so cancelling the prompt can show it
             // again.
             hide();
-            MidDialog instance = MidDialog.getInstance();
-            Activity activity = this.activity;
-            instance.show(activity, activity.getString(R.string.kp_dialog_title), this.activity.getString(R.string.kp_anti_real_name_dialog_desc), this.activity.getString(R.string.kp_ok_title), this.activity.getString(R.string.kp_cancel_title), new RealNameDialogListener(this));
+            MidDialog.getInstance().show(this.activity, this.activity.getString(R.string.kp_dialog_title), this.activity.getString(R.string.kp_anti_real_name_dialog_desc), this.activity.getString(R.string.kp_ok_title), this.activity.getString(R.string.kp_cancel_title), new RealNameDialogListener(this));
         }
     }
 
     @Override
     public void onDestroy() {
         KPLog.i("被销毁了");
-        View view = this.rootView;
         if (KeyboardLayoutState.layoutListener != null) {
-            view.getViewTreeObserver().removeOnGlobalLayoutListener(KeyboardLayoutState.layoutListener);
+            this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(KeyboardLayoutState.layoutListener);
             KeyboardLayoutState.layoutListener = null;
         }
         KPLog.i("KPAnti 销毁了");

@@ -26,8 +26,8 @@ public class RealNameResultCallback extends KPHttpResultCallback {
 
             RealNameDialog currentDialog = this.dialog;
             String desc = currentDialog.activity.getString(R.string.kp_anti_success);
-            String msg1 = currentDialog.activity.getString(R.string.kp_ok_title);
-            ConfirmDialog.getInstance().showFull(currentDialog.activity, "", desc, msg1, "", new MinorAgeConfirmListener(currentDialog), 1);
+            String okText = currentDialog.activity.getString(R.string.kp_ok_title);
+            ConfirmDialog.getInstance().showFull(currentDialog.activity, "", desc, okText, "", new MinorAgeConfirmListener(currentDialog), 1);
         } else {
             // On failure the form stays up so the user can correct the input and resubmit.
             BannerTip.showBanner(this.dialog.activity, "实名认证失败", 0.0F);

@@ -109,12 +109,12 @@ public class GooglePayManager {
      */
     public void dispatchCallback(final AbstractHandler callback){
         if(callback != null){
-            Activity tmp = activity;
-            if(tmp == null){
-                tmp = ViewManager.getInstance().pendingActivity;
+            Activity uiActivity = activity;
+            if(uiActivity == null){
+                uiActivity = ViewManager.getInstance().pendingActivity;
                 KPLog.i("activity = null");
             }
-            tmp.runOnUiThread(new Runnable() {
+            uiActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onStop();

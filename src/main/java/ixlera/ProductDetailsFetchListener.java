@@ -25,22 +25,22 @@ public class ProductDetailsFetchListener implements ProductDetailsResponseListen
             GooglePayManager.onProductsQueried(manager, false, null);
         } else {
             List<KPProductModel> productModelList = new ArrayList<>();
-            for (ProductDetails tmp : productDetailsList) {
-                KPProductModel tmpProduct = new KPProductModel();
-                tmpProduct.productId = tmp.getProductId();
-                tmpProduct.title = tmp.getTitle();
-                tmpProduct.name = tmp.getName();
-                tmpProduct.productType = tmp.getProductType();
+            for (ProductDetails details : productDetailsList) {
+                KPProductModel product = new KPProductModel();
+                product.productId = details.getProductId();
+                product.title = details.getTitle();
+                product.name = details.getName();
+                product.productType = details.getProductType();
                 // Each product must have one-time offer details, which holds because only INAPP
                 // products are queried.
-                tmpProduct.formatterPrice = tmp.getOneTimePurchaseOfferDetails().getFormattedPrice();
-                tmpProduct.priceCurrencyCode = tmp.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                product.formatterPrice = details.getOneTimePurchaseOfferDetails().getFormattedPrice();
+                product.priceCurrencyCode = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                 // The price stays in micros as a string, so 1.99 becomes "1990000".
-                tmpProduct.priceAmountMicros = tmp.getOneTimePurchaseOfferDetails().getPriceAmountMicros() + "";
-                tmpProduct.productDescription = tmp.getDescription();
+                product.priceAmountMicros = details.getOneTimePurchaseOfferDetails().getPriceAmountMicros() + "";
+                product.productDescription = details.getDescription();
                 // skuDetailsToken is always empty on this path.
-                tmpProduct.skuDetailsToken = "";
-                productModelList.add(tmpProduct);
+                product.skuDetailsToken = "";
+                productModelList.add(product);
             }
             GooglePayManager.onProductsQueried(manager, true, productModelList);
         }
