@@ -69,18 +69,18 @@ public class AnalyticsManager {
         try {
             Iterator<String> iterator = paramObj.keys();
             while(iterator.hasNext()) {
-                String tmpK = iterator.next();
-                Object object = paramObj.opt(tmpK);
+                String paramKey = iterator.next();
+                Object object = paramObj.opt(paramKey);
                 if(object instanceof String){
-                    bundle.putString(tmpK, (String) object);
+                    bundle.putString(paramKey, (String) object);
                 }else if(object instanceof Integer){
-                    bundle.putInt(tmpK, (Integer) object);
+                    bundle.putInt(paramKey, (Integer) object);
                 }else if(object instanceof Boolean){
-                    bundle.putBoolean(tmpK, (Boolean) object);
+                    bundle.putBoolean(paramKey, (Boolean) object);
                 }else if(object instanceof Double){
-                    bundle.putDouble(tmpK, (Double) object);
+                    bundle.putDouble(paramKey, (Double) object);
                 }else if(object instanceof Long){
-                    bundle.putLong(tmpK, (Long) object);
+                    bundle.putLong(paramKey, (Long) object);
                 }else if(object instanceof JSONArray){
 
                 }

@@ -14,15 +14,15 @@ public abstract class AbstractHandler {
     }
 
     public void onEvent(
-        boolean isEnter,
+        boolean success,
         Map<String, Object> params
     ) {
     }
 
     public void onEventWithTag(
-        boolean isEnter,
+        boolean success,
         Map<String, Object> params,
-        String tag
+        String message
     ) {
     }
 

@@ -11,6 +11,6 @@ public class SpUtil {
      * False when the flag was never written.
      */
     public static boolean getBoolean(Context context, String key) {
-        return context.getSharedPreferences(key, 0).getBoolean(key, false);
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 }

@@ -175,7 +175,7 @@ public class PermissionPrivacyView extends BaseOverlay {
             // permission key.
             String title = p.name;
             if (title == null || title.isEmpty()) {
-                title = (String) KPConstant.PERMISSION_MAP().get(p.permission);
+                title = KPConstant.PERMISSION_MAP().get(p.permission);
             }
 
             holder.titleText.setText(title);

@@ -26,7 +26,7 @@ public class FloatDragListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         float x, y, endX, endY;
-        int gap = 20;
+        int clickSlop = 20;
         int action = event.getAction();
         x = event.getX();
         y = event.getY();
@@ -35,8 +35,8 @@ public class FloatDragListener implements View.OnTouchListener {
         // The drag origin is recorded only while no drag is under way. The first move sets moved,
         // and the gesture's end, a click or a snap, clears it.
         if(moved == 0) {
-            startX = (int) floatWindow.layoutParams.x;
-            startY = (int) floatWindow.layoutParams.y;
+            startX = floatWindow.layoutParams.x;
+            startY = floatWindow.layoutParams.y;
         }
         if (action == MotionEvent.ACTION_DOWN) {
             downX = x;
@@ -44,16 +44,16 @@ public class FloatDragListener implements View.OnTouchListener {
         } else if (action == MotionEvent.ACTION_MOVE) {
             // The finger offset is relative to the view and scaled to a third. The cast applies
             // before the division, so a 29.6 px move becomes 29, then 9 px.
-            floatWindow.layoutParams.x = (int) floatWindow.layoutParams.x + (int) (x - downX) / 3;
-            floatWindow.layoutParams.y = (int) floatWindow.layoutParams.y + (int) (y - downY) / 3;
+            floatWindow.layoutParams.x = floatWindow.layoutParams.x + (int) (x - downX) / 3;
+            floatWindow.layoutParams.y = floatWindow.layoutParams.y + (int) (y - downY) / 3;
             moved = 1;
             floatWindow.windowManager.updateViewLayout(floatWindow.rootLayout, floatWindow.layoutParams);
         } else if (action == MotionEvent.ACTION_UP) {
-            int endX1 = floatWindow.layoutParams.x;
-            int endY1 = floatWindow.layoutParams.y;
+            int windowX = floatWindow.layoutParams.x;
+            int windowY = floatWindow.layoutParams.y;
             // Ending within 20 px of the origin on both axes is a click, and the window is left
             // where it is.
-            if (Math.abs(startX - endX1) <= gap && Math.abs(startY - endY1) <= gap) {
+            if (Math.abs(startX - windowX) <= clickSlop && Math.abs(startY - windowY) <= clickSlop) {
                 KPLog.i("点击测试按钮");
                 moved = 0;
             } else {
