@@ -46,15 +46,14 @@ public class ProductDetailsLaunchListener implements ProductDetailsResponseListe
             GooglePayManager.reportFailure(payManager, productId, LanguageUtil.getString("kp_google_query_fail"), 12101);
             return;
         }
-        for (ProductDetails tmp: productDetailsList) {
-            String tmpProductId = tmp.getProductId();
+        for (ProductDetails details: productDetailsList) {
             // Matching ignores case, and only the first match is launched (see the break below).
-            if(productId.equalsIgnoreCase(tmpProductId)){
+            if(productId.equalsIgnoreCase(details.getProductId())){
 
                 // 拉起google支付界面
                 ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
                 productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder()
-                        .setProductDetails(tmp)
+                        .setProductDetails(details)
                         .build());
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList)
@@ -66,18 +65,18 @@ public class ProductDetailsLaunchListener implements ProductDetailsResponseListe
                 // A failed launch is reported, yet the price info is still cached and the checkout
                 // events below still run.
                 if (responseCode != BillingClient.BillingResponseCode.OK) {
-                    GooglePayManager.reportFailure(payManager, tmp.getProductId(), LanguageUtil.getString("kp_pay_fail"), responseCode + 12000);
+                    GooglePayManager.reportFailure(payManager, details.getProductId(), LanguageUtil.getString("kp_pay_fail"), responseCode + 12000);
                 }
 
                 // DialogInfo fields are reused as storage: title is the product id, message the
                 // type, negativeText the currency, positiveText the formatted price and url the
                 // micros. handlePurchaseResult reads them back with the same mapping.
                 DialogInfo info = new DialogInfo();
-                info.title = tmp.getProductId();
-                info.message = tmp.getProductType();
-                info.negativeText = tmp.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
-                info.positiveText = tmp.getOneTimePurchaseOfferDetails().getFormattedPrice();
-                info.url = tmp.getOneTimePurchaseOfferDetails().getPriceAmountMicros() + "";
+                info.title = details.getProductId();
+                info.message = details.getProductType();
+                info.negativeText = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                info.positiveText = details.getOneTimePurchaseOfferDetails().getFormattedPrice();
+                info.url = details.getOneTimePurchaseOfferDetails().getPriceAmountMicros() + "";
 
                 // Keyed by product id so the purchase callback can find it through
                 // purchase.getProducts().get(0).

@@ -52,31 +52,31 @@ public class ProductListHandler implements HttpClient.HttpCallback {
                 // A list element that is not an object throws, and the whole request fails through
                 // the outer catch.
                 JSONObject subJson = jsonArray.getJSONObject(i);
-                KPProductModel tmpModel = new KPProductModel();
-                tmpModel.productId = subJson.optString("productId");
-                tmpModel.productName = subJson.optString("name");
-                tmpModel.purchaseType = subJson.optString("purchaseType");
-                tmpModel.kpPrice = subJson.optString("price");
-                tmpModel.kpType = subJson.optString("feeType");
+                KPProductModel product = new KPProductModel();
+                product.productId = subJson.optString("productId");
+                product.productName = subJson.optString("name");
+                product.purchaseType = subJson.optString("purchaseType");
+                product.kpPrice = subJson.optString("price");
+                product.kpType = subJson.optString("feeType");
 
                 // Name, title and description all copy the server "name".
-                tmpModel.name = tmpModel.title = tmpModel.productName;
-                tmpModel.priceCurrencyCode = tmpModel.kpType;
+                product.name = product.title = product.productName;
+                product.priceCurrencyCode = product.kpType;
                 // formatterPrice is the raw price with the yuan sign appended, e.g. "6" gives
                 // "6元".
-                tmpModel.formatterPrice = tmpModel.kpPrice + "元";
+                product.formatterPrice = product.kpPrice + "元";
                 try {
                     // Price in millionths, e.g. "6" gives "6000000" and "0.5" gives "500000"; a
                     // non-numeric price leaves this unset but still adds the product.
-                    tmpModel.priceAmountMicros = "" + Math.round(Double.parseDouble(tmpModel.kpPrice) * 1000000);
+                    product.priceAmountMicros = "" + Math.round(Double.parseDouble(product.kpPrice) * 1000000);
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }
 
-                tmpModel.productDescription = tmpModel.productName;
+                product.productDescription = product.productName;
                 // The productId doubles as the sku token.
-                tmpModel.skuDetailsToken = tmpModel.productId;
-                resultModel.products.add(tmpModel);
+                product.skuDetailsToken = product.productId;
+                resultModel.products.add(product);
             }
             if (this.callback != null) {
                 this.callback.result(resultModel);

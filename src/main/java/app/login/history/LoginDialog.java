@@ -124,7 +124,7 @@ public class LoginDialog extends BaseOverlay {
 					}
 					// A queue view is pushed unless the top overlay is already an AntiDialog
 					// tagged kp_login_queue. An empty stack always pushes one.
-					if (topView instanceof AntiDialog == false || !topView.tag.equalsIgnoreCase("kp_login_queue")) {
+					if (!(topView instanceof AntiDialog) || !topView.tag.equalsIgnoreCase("kp_login_queue")) {
 						ViewManager.getInstance().showView(LoginQueueView.class, null, "kp_login_queue", null);
 					}
 					LoginRetryManager retryManager = LoginRetryManager.getInstance();
